@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundPlayer {
+
+    public static int trackCount = 6;
+    private static Player[] players;
+    private static int volume = 0;
+
+    /**
+     * Creates and prefetches one player per resource. A failure on one track is logged and leaves
+     * that slot null, which setVolume and play will later dereference.
+     */
+    public static void init(String[] urls, int volume) {
+        trackCount = urls.length;
+        players = new Player[trackCount];
+        InputStream is = null;
+        for (int i = 0; i < trackCount; i++) {
+            try {
+                is = new Object().getClass().getResourceAsStream(urls[i]);
+                String type = contentType(urls[i]);
+                players[i] = Manager.createPlayer(is, type);
+                players[i].realize();
+                players[i].prefetch();
+            } catch (Exception e) {
+                System.out.println("SoundPlayer.InitialiseSounds() error = " + e);
+            }
+        }
+        setVolume(volume);
+    }
+
+    /**
+     * The MIME type is guessed from the file suffix. An unknown suffix returns null, which is
+     * passed on to createPlayer.
+     */
+    public static String contentType(String url) {
+        String type = null;
+        if (url.endsWith("wav")) {
+            type = "audio/x-wav";
+        } else if (url.endsWith("jts")) {
+            type = "audio/x-tone-seq";
+        } else if (url.endsWith("mid")) {
+            type = "audio/midi";
+        } else if (url.endsWith("amr")) {
+            type = "audio/amr";
+        } else {
+            System.out.println("Cannot guess content type from URL: " + url);
+        }
+        return type;
+    }
+
+    /**
+     * A track that is already playing is left alone. Otherwise all tracks are stopped first, so
+     * only one plays at a time.
+     */
+    public static void play(int soundType, int loopCount) {
+        try {
+            System.out.println("play sound called");
+            if (players[soundType].getState() != Player.STARTED) {
+                System.out.println("player[i].getState() 111   "
+                        + players[soundType].getState());
+                stopAll();
+                players[soundType].setLoopCount(loopCount);
+                players[soundType].start();
+                System.out.println("player[i].getState() 222   "
+                        + players[soundType].getState());
+            }
+        } catch (MediaException e) {
+            System.out.println("SoundPlayer.playSound(int i) error = " + e);
+        }
+    }
+
+    public static void setVolume(int v) {
+        volume = v;
+        for (int i = 0; i < trackCount; i++) {
+            VolumeControl vc = (VolumeControl) players[i].getControl("VolumeControl");
+            vc.setLevel(volume);
+        }
+    }
+
+    public static int getVolume() {
+        return volume;
+    }
+
+    public static void stopAll() {
+        try {
+            // A single failure aborts the loop, so later players are not stopped.
+            for (int i = 0; i < trackCount; i++) {
+                players[i].stop();
+            }
+        } catch (Exception e) {
+            System.out.println("SoundPlayer.stopSounds() error = " + e);
+        }
+    }
+}
