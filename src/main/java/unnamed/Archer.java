@@ -117,21 +117,21 @@ public final class Archer extends Sprite
 		
 		for(byte i = 0; i < bowImages.length; i++)
 		{
-			bowImages[i] = Assets.loadImage("/bow/bow" + i + ".png");
+			bowImages[i] = ac.loadImage("/bow/bow" + i + ".png");
 		}
 		
 		arrowImages = new Image[2];
 		
 		for(byte i = 0; i < arrowImages.length; i++)
 		{
-			arrowImages[i] = Assets.loadImage("/bow/arrow" + i + ".png");
+			arrowImages[i] = ac.loadImage("/bow/arrow" + i + ".png");
 		}
 		
 		tipImages = new Image[2];
 		
 		for(byte i = 0; i < tipImages.length; i++)
 		{
-			tipImages[i] = Assets.loadImage("/bow/pashupata_tip" + (i + 1) + ".png");
+			tipImages[i] = ac.loadImage("/bow/pashupata_tip" + (i + 1) + ".png");
 		}
 	}
 	
@@ -141,7 +141,7 @@ public final class Archer extends Sprite
 		
 		y = StageCanvas.screenHeight;
 		
-		hitsLeft = 100;
+		health = 100;
 		
 		// Frame 3 is the first aim frame, so a reset arrow starts at the nocked-arrow position.
 		arrowX = x + arrowOffsetX[3];
@@ -325,12 +325,12 @@ public final class Archer extends Sprite
 	{
 		// Two fixed boxes, a 33x33 body and a 12x14 head, are tested instead of the full frame; in
 		// chapter 3 stage 2 the whole frame also counts while the triggering cloud is flashing.
-		if(Assets.rectsOverlap(x + 1, y - height + 15, 33, 33, enemyX, enemyY, enemyWidth, enemyHeight) ||
-			Assets.rectsOverlap(x + 11, y - height + 2, 12, 14, enemyX, enemyY, enemyWidth, enemyHeight) ||
-			(StageCanvas.chapter == 3 &&
-			StageCanvas.stage2 == 2 &&
-			Assets.rectsOverlap(x, y - height, width, height, enemyX, enemyY, enemyWidth, enemyHeight) &&
-			game.bossDeva.clouds[IndraCloud.lastTrigger].flashing))
+		if(ac.rectsIntersect(x + 1, y - height + 15, 33, 33, enemyX, enemyY, enemyWidth, enemyHeight) ||
+			ac.rectsIntersect(x + 11, y - height + 2, 12, 14, enemyX, enemyY, enemyWidth, enemyHeight) ||
+			(StageCanvas.level == 3 &&
+			StageCanvas.subLevel == 2 &&
+			ac.rectsIntersect(x, y - height, width, height, enemyX, enemyY, enemyWidth, enemyHeight) &&
+			game.indra.bodyParts[IndraCloud.lastTrigger].flashing))
 		{
 			MainCanvas.vibrate(200);
 			
@@ -340,13 +340,13 @@ public final class Archer extends Sprite
 			
 			// Health drops 10 per hit from 100, so the exit is requested only on the hit after it
 			// reaches 0, the eleventh hit.
-			if(hitsLeft > 0)
+			if(health > 0)
 			{
-				hitsLeft -= 10;
+				health -= 10;
 			}
 			else
 			{
-				game.exitRequested = true;
+				game.pauseRequested = true;
 			}
 			
 			return true;
@@ -357,8 +357,8 @@ public final class Archer extends Sprite
 	
 	public final boolean overlaps(int left, int top, int width, int height)
 	{
-		if(Assets.rectsOverlap(x + 1, y - this.height + 15, 33, 33, left, top, width, height) ||
-			Assets.rectsOverlap(x + 11, y - this.height + 2, 12, 14, left, top, width, height))
+		if(ac.rectsIntersect(x + 1, y - this.height + 15, 33, 33, left, top, width, height) ||
+			ac.rectsIntersect(x + 11, y - this.height + 2, 12, 14, left, top, width, height))
 		{
 			return true;
 		}

@@ -21,6 +21,10 @@ public class BaseScreen {
 	public static byte dirty = 1;
 	public static byte visible = 1;
 
+	// Furthest level opened and the sub-level to resume, kept across screens and saved
+	public static byte slotIndex = 1;
+	public static byte slotSubIndex = 1;
+
 	public static byte[] slotState = new byte[3];
 	public static int[] slotValues = new int[3];
 
@@ -91,22 +95,22 @@ public class BaseScreen {
 		this.view = view;
 
 		// Load texts from resources
-		texts = Assets.loadTable("/texts.txt");
+		texts = ac.readStringTable("/texts.txt");
 
 		Image img;
 
-		img = Assets.loadImage("/menu_light.png");
+		img = ac.loadImage("/menu_light.png");
 		menuFontLight = new BitmapFont(img, "/menufont.txt", 4);
 
-		img = Assets.loadImage("/menufont.png");
+		img = ac.loadImage("/menufont.png");
 		menuFont = new BitmapFont(img, "/menufont.txt", 4);
 
-		powerup1Image = Assets.loadImage("/powerup1.png");
-		powerup2Image = Assets.loadImage("/powerup2.png");
+		powerup1Image = ac.loadImage("/powerup1.png");
+		powerup2Image = ac.loadImage("/powerup2.png");
 
-		pressJoystickImage = Assets.loadImage("/pressjoystick.png");
+		pressJoystickImage = ac.loadImage("/pressjoystick.png");
 
-		lockImage = Assets.loadImage("/lock.png");
+		lockImage = ac.loadImage("/lock.png");
 
 		// One ARGB pixel per screen cell, all the same translucent black, so setScreenSize must
 		// run before this constructor or the array is sized from zero.

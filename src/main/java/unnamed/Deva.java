@@ -2,10 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
- * An enemy with two modes chosen by StageCanvas.stage2: stage2 2 runs the Indra boss with its
+ * An enemy with two modes chosen by StageCanvas.subLevel: stage2 2 runs the Indra boss with its
  * cloud parts, and other values run a deva that appears, throws and respawns at one of the spawnX
  * slots.
  */
@@ -32,7 +31,7 @@ public final class Deva extends EnemyKillLevel {
             stunOffsetY = {17, 22, 18, 24},
             fireOffsetX = {-12, -34, -26},
             fireOffsetY = {25, 29, 27};
-    public boolean enabled, dashing;
+    public boolean enabled, dashing, active, reset;
     public byte[] wheelFrameOrder = {0, 1, 2, 3, 4};
     public byte wheelFrame;
     public int dashX, dashY;
@@ -65,7 +64,7 @@ public final class Deva extends EnemyKillLevel {
         super(startX, startY, levelRef);
         // The main cloud sits 17 px left of and 34 px below the start position. The four side
         // parts use fixed screen positions, not offsets from posX and posY.
-        mainBody = new IndraCloud(posX - 17, posY + 34, (byte) 3, (byte) 0, (byte) 3, this);
+        mainBody = new IndraCloud(x - 17, y + 34, (byte) 3, (byte) 0, (byte) 3, this);
         bodyParts = new IndraCloud[4];
         bodyParts[0] = new IndraCloud(-16, 62, (byte) 0, (byte) 1, (byte) 4, this);
         bodyParts[1] = new IndraCloud(31, 41, (byte) 1, (byte) 1, (byte) 4, this);
@@ -82,7 +81,7 @@ public final class Deva extends EnemyKillLevel {
     public Deva(int startX, int startY, int start, int max, StageCanvas levelRef) {
         super(startX, startY, levelRef);
 
-        startIndex = start;
+        width = start;
         height = max;
         loadImages();
 
@@ -94,7 +93,7 @@ public final class Deva extends EnemyKillLevel {
      * error.
      */
     private void loadImages() {
-        switch (StageCanvas.stage2) {
+        switch (StageCanvas.subLevel) {
             case 2:
                 Background.variant = 1;
                 state = 10;
@@ -144,7 +143,7 @@ public final class Deva extends EnemyKillLevel {
                 break;
             default:
                 state = 0;
-                setAnimation(state);
+                onSequenceEnd(state);
                 if (devaFrames == null) {
                     devaFrames = new Image[6];
                     for (int i = 0; i < devaFrames.length; i++) {
@@ -190,23 +189,23 @@ public final class Deva extends EnemyKillLevel {
                 // Right after the reset every slot is free, so this picks a slot on the first try.
                 // The slot is not marked used until the first respawn.
                 do {
-                    slot = ac.randomInt(0, spawnX.length - 1);
+                    lane = ac.randomInt(0, spawnX.length - 1);
                 }
-                while (spawnUsed[slot]);
+                while (spawnUsed[lane]);
                 break;
         }
     }
 
     public final void setState(byte indraState) {
         state = indraState;
-        setAnimation(state);
+        onSequenceEnd(state);
     }
 
     /**
      * Maps a state to its frame order and ticks per frame. A state with no case here keeps the
      * previous sequence and frameDelay, but frameIndex and frameCount are still reset.
      */
-    public final void setAnimation(byte indraState) {
+    public final void onSequenceEnd(byte indraState) {
 
         switch (indraState) {
             case 0:
@@ -251,16 +250,16 @@ public final class Deva extends EnemyKillLevel {
 
         // Every boss state chains to 11 except 14, which chains to itself. Other devas always
         // chain to state 1.
-        if (this == stage.bossDeva) {
+        if (this == game.indra) {
             if (indraState != 14) {
-                nextAnim = 11;
+                nextState = 11;
             } else {
-                nextAnim = 14;
+                nextState = 14;
             }
         } else {
-            nextAnim = 1;
+            nextState = 1;
         }
-        frameIndex = 0;
+        frame = 0;
         frameCount = sequence.length;
     }
 
@@ -272,7 +271,7 @@ public final class Deva extends EnemyKillLevel {
         } else {
             frameCounter2 = 0;
         }
-        switch (StageCanvas.stage2) {
+        switch (StageCanvas.subLevel) {
             case 1:
                 updateDeva();
                 break;
@@ -296,7 +295,7 @@ public final class Deva extends EnemyKillLevel {
         super.update();
         // Wraps at the length of idleFrameOrder because paintAll reads sequence[lightningIndex] in
         // state 11, where sequence is idleFrameOrder.
-        if (animTick % 3 == 0) {
+        if (tick % 3 == 0) {
             if (lightningIndex < idleFrameOrder.length - 1) {
                 lightningIndex++;
             } else {
@@ -310,13 +309,13 @@ public final class Deva extends EnemyKillLevel {
             if (frameCounter2 % 20 == 0) {
                 moveStep = ac.randomInt(5, 20);
                 paused = false;
-                slot = ac.randomInt(0, difficulty - 1);
+                lane = ac.randomInt(0, laneCount - 1);
             }
             if (movingBack) {
                 // Indra runs off either edge by 99 px before turning, so it leaves the screen for
                 // a moment at each turn.
-                if (posX > -99) {
-                    posX -= moveStep;
+                if (x > -99) {
+                    x -= moveStep;
                 } else {
                     movingBack = false;
                 }
@@ -324,20 +323,20 @@ public final class Deva extends EnemyKillLevel {
                 // fully on screen (left edge above 0 and left edge plus 123 below screenWidth),
                 // with no weapon already falling. paused blocks a second strike until the next
                 // 20-frame reroll.
-                if (posX <= thresholds[slot] && !paused && posX > 0 && posX + 123 < StageCanvas.screenWidth && !dashing) {
+                if (x <= laneX[lane] && !paused && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
                     state = 12;
-                    setAnimation(state);
+                    onSequenceEnd(state);
                     paused = true;
                 }
             } else {
-                if (posX < StageCanvas.screenWidth + 99) {
-                    posX += moveStep;
+                if (x < StageCanvas.screenWidth + 99) {
+                    x += moveStep;
                 } else {
                     movingBack = true;
                 }
-                if (posX >= thresholds[slot] && !paused && posX > 0 && posX + 123 < StageCanvas.screenWidth && !dashing) {
+                if (x >= laneX[lane] && !paused && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
                     state = 12;
-                    setAnimation(state);
+                    onSequenceEnd(state);
                     paused = true;
                 }
             }
@@ -351,13 +350,13 @@ public final class Deva extends EnemyKillLevel {
             }
         } else if (state == 12) {
             // The weapon leaves on strike frame 5, one frame after the swoosh is drawn at frame 4.
-            if (frameIndex == 5) {
+            if (frame == 5) {
                 dashing = true;
-                dashX = posX + 23;
-                dashY = posY + 50;
+                dashX = x + 23;
+                dashY = y + 50;
                 // The horizontal drift is 3 px per tick for each slot of difference. For example,
                 // player slot 2 against Indra slot 0 gives +6 px per tick.
-                dashDirection = stage.player.slot - slot;
+                dashDirection = game.player.lane - lane;
             }
         }
         if (dashing) {
@@ -367,18 +366,18 @@ public final class Deva extends EnemyKillLevel {
                 wheelFrame = 0;
             }
             // The weapon falls 15 px per tick until it is within 10 px of the ground.
-            if (dashY < StageCanvas.groundY - 10) {
+            if (dashY < StageCanvas.screenHeight - 10) {
                 dashX += dashDirection * 3;
                 dashY += 15;
             } else {
                 dashing = false;
                 // The weapon is parked 100 px below the ground so that a stale position cannot
                 // overlap anything.
-                dashY = StageCanvas.groundY + 100;
+                dashY = StageCanvas.screenHeight + 100;
             }
         }
         if (state == 13) {
-            if (frameIndex == sequence.length - 1) {
+            if (frame == sequence.length - 1) {
                 active = false;
             }
         }
@@ -389,7 +388,7 @@ public final class Deva extends EnemyKillLevel {
             } else {
 
                 state = 11;
-                setAnimation(state);
+                onSequenceEnd(state);
             }
             System.out.println("indraStunTwisterCurrFrame   " + stunFrame);
             // stunFrame cycles through the 4 special hurt frames, and fireFrame cycles through the
@@ -428,12 +427,12 @@ public final class Deva extends EnemyKillLevel {
             // This loop only ends if some slot is free. Each deva frees its own slot before it
             // sets respawnPending.
             do {
-                slot = ac.randomInt(0, spawnX.length - 1);
-            } while (spawnUsed[slot]);
-            spawnUsed[slot] = true;
-            posX = spawnX[slot];
+                lane = ac.randomInt(0, spawnX.length - 1);
+            } while (spawnUsed[lane]);
+            spawnUsed[lane] = true;
+            x = spawnX[lane];
             state = 0;
-            setAnimation(state);
+            onSequenceEnd(state);
             respawnPending = false;
             paused = false;
             // The deva reappears at the new slot in state 0 with active false and its timer
@@ -445,15 +444,15 @@ public final class Deva extends EnemyKillLevel {
             case 1:
                 // devas[0] switches to state 3 every 60 frames and devas[1] every 80. Any other
                 // deva never takes this branch.
-                if ((this == stage.devas[0] && frameCounter2 % 60 == 0) || (this == stage.devas[1] && frameCounter2 % 80 == 0)) {
+                if ((this == game.devas[0] && frameCounter2 % 60 == 0) || (this == game.devas[1] && frameCounter2 % 80 == 0)) {
                     state = 3;
-                    setAnimation(state);
+                    onSequenceEnd(state);
                 } else if (frameCounter2 % 10 == 0 && !paused) {
                     paused = true;
                     state = 2;
-                    setAnimation(state);
+                    onSequenceEnd(state);
                 }
-                if (animTick % 3 == 0) {
+                if (tick % 3 == 0) {
                     if (cloudFrame < cloudOrder.length - 1) {
                         cloudFrame++;
                     } else {
@@ -463,24 +462,24 @@ public final class Deva extends EnemyKillLevel {
                 break;
             case 2:
                 // The throw starts from the deva's left edge at half its height.
-                if (frameIndex >= sequence.length - 1) {
+                if (frame >= sequence.length - 1) {
                     dashing = true;
-                    dashX = posX;
-                    dashY = posY + height / 2;
-                    dashDirection = stage.player.slot - slot;
+                    dashX = x;
+                    dashY = y + height / 2;
+                    dashDirection = game.player.lane - lane;
                 }
                 break;
             case 3:
                 // Releases the slot before the respawn, so the respawn loop can pick it again.
-                if (frameIndex >= sequence.length - 1) {
+                if (frame >= sequence.length - 1) {
                     respawnPending = true;
-                    spawnUsed[slot] = false;
+                    spawnUsed[lane] = false;
                 }
                 break;
             case 4:
-                if (frameIndex >= sequence.length - 1) {
+                if (frame >= sequence.length - 1) {
                     respawnPending = true;
-                    spawnUsed[slot] = false;
+                    spawnUsed[lane] = false;
                 }
                 break;
         }
@@ -492,13 +491,13 @@ public final class Deva extends EnemyKillLevel {
             } else {
                 wheelFrame = 0;
             }
-            if (dashY < StageCanvas.groundY - 10) {
+            if (dashY < StageCanvas.screenHeight - 10) {
                 dashX += dashDirection * 3;
                 // The deva weapon falls 8 px per tick, slower than Indra's 15.
                 dashY += 8;
             } else {
                 dashing = false;
-                dashY = StageCanvas.groundY + 100;
+                dashY = StageCanvas.screenHeight + 100;
             }
         }
         // Weather follows the kill count. Up to 10 kills gives variant 1 with 150 rain, 11 to 25
@@ -521,56 +520,56 @@ public final class Deva extends EnemyKillLevel {
             case 0:
                 // appearOffsetX and appearOffsetY are indexed by frame number, not by position in
                 // the sequence.
-                g.drawImage(appearFrames[sequence[frameIndex]], posX + appearOffsetX[sequence[frameIndex]], posY + appearOffsetY[sequence[frameIndex]], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(appearFrames[sequence[frame]], x + appearOffsetX[sequence[frame]], y + appearOffsetY[sequence[frame]], Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                g.drawImage(devaFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(cloudFrames[cloudOrder[cloudFrame]], posX + 5, posY + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(devaFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(cloudFrames[cloudOrder[cloudFrame]], x + 5, y + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(devaFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(cloudFrames[cloudOrder[cloudFrame]], posX + 5, posY + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(devaFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(cloudFrames[cloudOrder[cloudFrame]], x + 5, y + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
-                if (frameIndex == 0) {
-                    g.drawImage(appearFrames[sequence[frameIndex]], posX + appearOffsetX[sequence[frameIndex]], posY + appearOffsetY[sequence[frameIndex]], Graphics.TOP | Graphics.LEFT);
+                if (frame == 0) {
+                    g.drawImage(appearFrames[sequence[frame]], x + appearOffsetX[sequence[frame]], y + appearOffsetY[sequence[frame]], Graphics.TOP | Graphics.LEFT);
                 } else {
                     // After its first frame, state 3 draws the appear frames mirrored and rotated
                     // by 180 degrees.
-                    StageCanvas.drawRegion(g, appearFrames[sequence[frameIndex]], posX + appearOffsetX[sequence[frameIndex]], posY + appearOffsetY[sequence[frameIndex]], appearFrames[sequence[frameIndex]].getWidth(), appearFrames[sequence[frameIndex]].getHeight(), 0, 0, Sprite.TRANS_MIRROR_ROT180);
+                    StageCanvas.drawRepeatedImage(g, appearFrames[sequence[frame]], x + appearOffsetX[sequence[frame]], y + appearOffsetY[sequence[frame]], appearFrames[sequence[frame]].getWidth(), appearFrames[sequence[frame]].getHeight(), 0, 0, 1);
                 }
                 break;
             case 4:
-                if (frameIndex == 0) {
-                    g.drawImage(devaFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(cloudFrames[cloudOrder[cloudFrame]], posX + 5, posY + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
+                if (frame == 0) {
+                    g.drawImage(devaFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(cloudFrames[cloudOrder[cloudFrame]], x + 5, y + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawImage(dieFrames[sequence[frameIndex]], posX + 7, (posY + height) / 4, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(dieFrames[sequence[frame]], x + 7, (y + height) / 4, Graphics.TOP | Graphics.LEFT);
                 break;
         }
         //dhoti
-        if (this == stage.devas[1]) {
+        if (this == game.devas[1]) {
             if (state == 1 || state == 2) {
-                switch (sequence[frameIndex]) {
+                switch (sequence[frame]) {
                     case 0:
-                        g.drawImage(dhotiFrames[0], posX + 28, posY + 38, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[0], x + 28, y + 38, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        g.drawImage(dhotiFrames[1], posX + 27, posY + 37, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[1], x + 27, y + 37, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        g.drawImage(dhotiFrames[2], posX + 27, posY + 35, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[2], x + 27, y + 35, Graphics.TOP | Graphics.LEFT);
                         break;
                     // Deva frames 2, 3 and 4 share the same dhoti image with slightly different y
                     // offsets.
                     case 3:
-                        g.drawImage(dhotiFrames[2], posX + 27, posY + 35, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[2], x + 27, y + 35, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
-                        g.drawImage(dhotiFrames[2], posX + 27, posY + 37, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[2], x + 27, y + 37, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 5:
-                        g.drawImage(dhotiFrames[3], posX + 30, posY + 38, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(dhotiFrames[3], x + 30, y + 38, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
             }
@@ -586,38 +585,38 @@ public final class Deva extends EnemyKillLevel {
         for (byte b = 0; b < 4; b++) {
             bodyParts[b].draw(g);
         }
-        if (mainBody.animState == 102 && this == stage.bossDeva) {
+        if (mainBody.animState == 102 && this == game.indra) {
             switch (state) {
                 case 11:
-                    g.drawImage(indraFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(indraFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
                     // In state 11 the sequence values are 0 to 2, which matches the three
                     // lightning frames.
-                    g.drawImage(lightningFrames[sequence[lightningIndex]], posX + 10, posY + 15, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(handFxFrames[handFxIndex], posX + 2, posY + 20, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(lightningFrames[sequence[lightningIndex]], x + 10, y + 15, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(handFxFrames[handFxIndex], x + 2, y + 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 12:
-                    g.drawImage(indraFrames[sequence[frameIndex]], posX - 2, posY - 20, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(indraFrames[sequence[frame]], x - 2, y - 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 13:
-                    g.drawImage(indraFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
-                    if (frameIndex == 0) {
-                        g.drawImage(hurtImage, posX + 20, posY + 40, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(indraFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
+                    if (frame == 0) {
+                        g.drawImage(hurtImage, x + 20, y + 40, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 14:
-                    g.drawImage(indraFrames[sequence[frameIndex]], posX, posY, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(specialHurtFrames[stunFrame], posX + stunOffsetX[stunFrame], posY + stunOffsetY[stunFrame], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(indraFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(specialHurtFrames[stunFrame], x + stunOffsetX[stunFrame], y + stunOffsetY[stunFrame], Graphics.TOP | Graphics.LEFT);
                     // The fire overlay appears only from the third stun frame on.
-                    if (frameIndex > 1) {
-                        g.drawImage(specialHurtFireFrames[fireFrame], posX + fireOffsetX[fireFrame], posY + fireOffsetY[fireFrame], Graphics.TOP | Graphics.LEFT);
+                    if (frame > 1) {
+                        g.drawImage(specialHurtFireFrames[fireFrame], x + fireOffsetX[fireFrame], y + fireOffsetY[fireFrame], Graphics.TOP | Graphics.LEFT);
                     }
                     break;
             }
         }
         mainBody.draw(g);
         if (state == 12) {
-            if (frameIndex == 4) {
-                g.drawImage(swooshImage, posX - 2, posY - 16, Graphics.TOP | Graphics.LEFT);
+            if (frame == 4) {
+                g.drawImage(swooshImage, x - 2, y - 16, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (dashing) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy sprite whose reaction to an arrow hit depends on StageCanvas.chapter; the static counters
+ * Enemy sprite whose reaction to an arrow hit depends on StageCanvas.level; the static counters
  * are shared by every instance of the level.
  */
 public class EnemyKillLevel extends Sprite {
@@ -21,10 +21,10 @@ public class EnemyKillLevel extends Sprite {
     }
     public void update(){
             advanceFrame();
-            if(StageCanvas.chapter==1){
+            if(StageCanvas.level==1){
                     // Chapter 1 counts the kill immediately on the hit, while chapters 2 and 3
                     // wait for frame 1 of the death sequence.
-                    if (GameUtil.collides(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+5,y,24,59)&&!finished&&state!=11){
+                    if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+5,y,24,59)&&!finished&&state!=11){
                         SoundPlayer.stopAll();
                         SoundPlayer.play(3,1);
                         enemiesKilled++;
@@ -40,8 +40,8 @@ public class EnemyKillLevel extends Sprite {
                     }
 
 
-            } else if(StageCanvas.chapter==2){
-                if (GameUtil.collides(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+14,y,width-20,height)&&!finished){
+            } else if(StageCanvas.level==2){
+                if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+14,y,width-20,height)&&!finished){
                     SoundPlayer.stopAll();
                     SoundPlayer.play(3,1);
                     state = 2;
@@ -60,17 +60,17 @@ public class EnemyKillLevel extends Sprite {
                     // The level ends only on the last frame of the death sequence, so the
                     // animation finishes before the level closes.
                     if(frame==sequence.length-1&&enemiesKilled>=killTarget)
-                        game.levelFinished=true;
+                        game.chapterDone=true;
                 }
-            } else if(StageCanvas.chapter==3){
-                if(StageCanvas.stage2==2)  {
+            } else if(StageCanvas.level==3){
+                if(StageCanvas.subLevel==2)  {
 
                     // boss stage: a hit with the special tip resets the boss, otherwise it only counts
-                    if (GameUtil.collides(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+10,y,60,70)){
+                    if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+10,y,60,70)){
                         // A special-tip hit resets the boss and does not count toward hitCount; a
                         // normal hit counts.
                         if(Archer.specialTipActive) {
-                            game.bossDeva.reset = true;
+                            game.indra.reset = true;
                             StageCanvas.scrollY+=500;
                         }   else Archer.hitCount++;
                         // State 14 is the reset sequence, and this check keeps a hit from
@@ -81,22 +81,22 @@ public class EnemyKillLevel extends Sprite {
                         }
                         game.player.resetArrow();
                         // The boss bar drops by 5 per hit and stops once it is no longer above 0.
-                        if(bossBarY>0)bossBarY-=5;
+                        if(health>0)health-=5;
                     }
-                    if(game.bossDeva.reset){
+                    if(game.indra.reset){
                         state = 14;
                         onSequenceEnd(state);
-                        game.bossDeva.seqHit=0;
-                        game.bossDeva.offsetY=0;
-                        game.bossDeva.offsetX=0;
-                        game.bossDeva.reset=false;
+                        game.indra.stunTimer=0;
+                        game.indra.stunFrame=0;
+                        game.indra.fireFrame=0;
+                        game.indra.reset=false;
                         Archer.specialTipActive=false;
                     }
 
                 }
                 else {
                     // Only states 1 and 2 accept a hit here.
-                    if (GameUtil.collides(Archer.arrowX, game.player.y + Archer.arrowDrop, game.player.arrowImages[1].getWidth(), 1, x + 15, y, 60, 70) && (state == 1||state==2) && !finished) {
+                    if (ac.rectsIntersect(Archer.arrowX, game.player.y + Archer.arrowDrop, game.player.arrowImages[1].getWidth(), 1, x + 15, y, 60, 70) && (state == 1||state==2) && !finished) {
                         SoundPlayer.stopAll();
                         SoundPlayer.play(3, 1);
                         state = 4;
@@ -110,7 +110,7 @@ public class EnemyKillLevel extends Sprite {
                             finished = true;
                         }
                         if (frame == sequence.length - 1 && enemiesKilled >= killTarget)
-                            game.levelFinished = true;
+                            game.chapterDone = true;
                     }
                 }
 

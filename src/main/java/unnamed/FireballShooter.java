@@ -37,7 +37,7 @@ public final class FireballShooter extends EnemyKillLevel {
             case 0:
                 frames1 = new Image[4];
                 for (byte i = 0; i < frames1.length; i++) {
-                    frames1[i] = GameUtil.loadImage("/level2/asura1/asura" + (i + 1)
+                    frames1[i] = ac.loadImage("/level2/asura1/asura" + (i + 1)
                             + ".png");
                 }
                 frames = frames1;
@@ -45,12 +45,12 @@ public final class FireballShooter extends EnemyKillLevel {
             case 1:
                 frames2 = new Image[7];
                 for (byte i = 0; i < frames2.length; i++) {
-                    frames2[i] = GameUtil.loadImage("/level2/asura2/asura" + (i + 1)
+                    frames2[i] = ac.loadImage("/level2/asura2/asura" + (i + 1)
                             + ".png");
                 }
                 fireballFrames = new Image[4];
                 for (byte i = 0; i < fireballFrames.length; i++) {
-                    fireballFrames[i] = GameUtil.loadImage("/level2/fireball" + (i + 1)
+                    fireballFrames[i] = ac.loadImage("/level2/fireball" + (i + 1)
                             + ".png");
                 }
                 frames = frames2;
@@ -58,7 +58,7 @@ public final class FireballShooter extends EnemyKillLevel {
         }
         poofFrames = new Image[6];
         for (byte i = 0; i < poofFrames.length; i++) {
-            poofFrames[i] = GameUtil.loadImage("/level2/die/poof" + (i + 1) + ".png");
+            poofFrames[i] = ac.loadImage("/level2/die/poof" + (i + 1) + ".png");
         }
         state = 0;
         onSequenceEnd(state);
@@ -77,7 +77,7 @@ public final class FireballShooter extends EnemyKillLevel {
             // The death-poof sequence starts on a different first frame depending on which game
             // slot this object fills.
             case 2:
-                if (this == game.asuraLeft) {
+                if (this == game.leftShooter) {
                     sequence = seqAttackA;
                 } else {
                     sequence = seqAttackB;
@@ -106,8 +106,8 @@ public final class FireballShooter extends EnemyKillLevel {
         if (reset) {
             stageIndex++;
             // Random speed taken between the inherited frameCounter and spawnCounter values.
-            speed = GameUtil.randomInt(frameCounter, spawnCounter);
-            lane = GameUtil.randomInt(0, laneCount - 1);
+            speed = ac.randomInt(frameCounter, spawnCounter);
+            lane = ac.randomInt(0, laneCount - 1);
             reset = false;
             passed = false;
             finished = false;
@@ -138,8 +138,8 @@ public final class FireballShooter extends EnemyKillLevel {
         }
         // passed limits the throw to once per crossing: it fires when the enemy crosses the chosen
         // lane's left edge, moving in its direction.
-        if (StageCanvas.stage2 != 1) {
-            if (this == game.asuraRight) {
+        if (StageCanvas.subLevel != 1) {
+            if (this == game.rightShooter) {
                 if (x < laneX[lane]) {
                     if (!passed) {
                         if (state != 2) {
@@ -149,7 +149,7 @@ public final class FireballShooter extends EnemyKillLevel {
                         }
                     }
                 }
-            } else if (this == game.asuraThird) {
+            } else if (this == game.thirdShooter) {
                 if (x > laneX[lane]) {
                     if (!passed) {
                         if (state != 2) {
@@ -165,7 +165,7 @@ public final class FireballShooter extends EnemyKillLevel {
                 // player's lane relative to this lane, for example player lane 3 with lane 1 gives
                 // 3 per step, doubled to 6.
                 if (frame == 2) {
-                    if (this == game.asuraRight) {
+                    if (this == game.rightShooter) {
                         shotX = x;
                     } else {
                         shotX = x + width / 2;

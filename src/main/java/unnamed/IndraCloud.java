@@ -63,17 +63,17 @@ public final class IndraCloud {
 		lightningY = posY + 13;
 		cloudFrames = new Image[2];
 		for (byte i = 0; i < cloudFrames.length; ++i) {
-			cloudFrames[i] = Assets.loadImage("/level3/indra/cloud"
+			cloudFrames[i] = ac.loadImage("/level3/indra/cloud"
 					+ (i + 1) + ".png");
 		}
 		indraCloudFrames = new Image[4];
 		for (byte i = 0; i < 4; ++i) {
-			indraCloudFrames[i] = Assets
+			indraCloudFrames[i] = ac
 					.loadImage("/level3/indra/indra_cloud" + (i + 1) + ".png");
 		}
 		lightningFrames = new Image[5];
 		for (byte i = 0; i < lightningFrames.length; ++i) {
-			lightningFrames[i] = Assets
+			lightningFrames[i] = ac
 					.loadImage("/level3/indra/lightningattack"
 							+ (i + 1) + ".png");
 		}
@@ -115,7 +115,7 @@ public final class IndraCloud {
 			tick = 0;
 		}
 		if (variant == 1) {
-			offsetX = Assets.randomInt(0, 0);
+			offsetX = ac.randomInt(0, 0);
 			if (posX > baseX - 2 && posX < baseX + 2) {
 				posX += offsetX;
 			} else {
@@ -125,7 +125,7 @@ public final class IndraCloud {
 			// and it then picks a new random trigger so another cloud may fire next.
 			if (tick % 80 == 0) {
 				if (triggerState == lastTrigger) {
-					lastTrigger = (byte) Assets.randomInt(0, 2);
+					lastTrigger = (byte) ac.randomInt(0, 2);
 					flashing = true;
 					flashIndex = 0;
 					lightningX = posX + 47;
@@ -154,12 +154,12 @@ public final class IndraCloud {
 					// The bright cloud image shows only while the last flash frame is up, and is
 					// cleared when the flash ends.
 					if (flashIndex == flashSeq.length - 1) {
-						Game.cloudBright = true;
+						Background.lightningActive = true;
 					}
 				} else {
 					flashIndex = 0;
 					flashing = false;
-					Game.cloudBright = false;
+					Background.lightningActive = false;
 				}
 			}
 		} else if (variant == 0) {
@@ -212,7 +212,7 @@ public final class IndraCloud {
 		case 13:
 		case 14:
 			if (variant == 1) {
-				if (Game.cloudBright) {
+				if (Background.lightningActive) {
 					g.drawImage(cloudFrames[1], posX, posY, Graphics.TOP
 							| Graphics.LEFT);
 				} else {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen
-extends UiScreen {
+extends BaseScreen {
     public Image splashImage;
     public Image bgBase;
     public Image bgLayer0;
@@ -48,17 +48,17 @@ extends UiScreen {
     }
 
     public final void loadImages() {
-        this.bgBase = Assets.loadImage("/menu/bg.png");
-        this.bgLayer0 = Assets.loadImage("/menu/bg0.png");
-        this.bgLayer1 = Assets.loadImage("/menu/bg1.png");
-        this.bgLayer2 = Assets.loadImage("/menu/bg2.png");
-        this.titleImage = Assets.loadImage("/menu/arjunatext.png");
-        this.outlineUpImage = Assets.loadImage("/menu/outlineup.png");
-        this.outlineDownImage = Assets.loadImage("/menu/outlinedown.png");
-        this.iconImage = Assets.loadImage("/menu/icon.png");
-        this.pixImage = Assets.loadImage("/menu/piximage.png");
-        this.star1Image = Assets.loadImage("/menu/star1.png");
-        this.star2Image = Assets.loadImage("/menu/star2.png");
+        this.bgBase = ac.loadImage("/menu/bg.png");
+        this.bgLayer0 = ac.loadImage("/menu/bg0.png");
+        this.bgLayer1 = ac.loadImage("/menu/bg1.png");
+        this.bgLayer2 = ac.loadImage("/menu/bg2.png");
+        this.titleImage = ac.loadImage("/menu/arjunatext.png");
+        this.outlineUpImage = ac.loadImage("/menu/outlineup.png");
+        this.outlineDownImage = ac.loadImage("/menu/outlinedown.png");
+        this.iconImage = ac.loadImage("/menu/icon.png");
+        this.pixImage = ac.loadImage("/menu/piximage.png");
+        this.star1Image = ac.loadImage("/menu/star1.png");
+        this.star2Image = ac.loadImage("/menu/star2.png");
     }
 
     private void releaseImages() {
@@ -88,7 +88,7 @@ extends UiScreen {
                 // height.
                 String requestString = new StringBuffer().append("").append(serverUrl).append("adWrapServlet?gid=").append(gameId).append("&wd=").append(screenWidth).append("&ht=").append(screenHeight).append("&msisdn=1212121212&reqID=101").toString();
                 this.layer = new AdRequest(requestString);
-                this.layer.send();
+                this.layer.fetch();
                 break;
             }
             case 1: {
@@ -195,10 +195,10 @@ extends UiScreen {
             case 0: {
                 // The request is polled each frame; once a response arrives it is parsed once and
                 // layer is cleared, so the same response is never applied twice.
-                if (this.layer != null && this.layer.responseData != null) {
+                if (this.layer != null && this.layer.data != null) {
                     AdParser adParser = new AdParser();
                     Vector result = new Vector();
-                    result = adParser.parse(new ByteArrayInputStream(this.layer.responseData));
+                    result = adParser.parse(new ByteArrayInputStream(this.layer.data));
                     this.applyAdContent(result);
                     this.layer = null;
                 }
@@ -277,14 +277,14 @@ extends UiScreen {
                     // fills to 100 pixels before mode 5 starts.
                     switch (this.count) {
                         case 0: {
-                            // Settings are loaded before the images so that r_Visible, r_Rating
-                            // and r_Score already hold their stored values when the chapter and
+                            // Settings are loaded before the images so that slotIndex, slotState
+                            // and slotValues already hold their stored values when the chapter and
                             // menu screens first draw.
                             this.loadSettings();
                             break;
                         }
                         case 1: {
-                            this.splashImage = Assets.loadImage("/splash.png");
+                            this.splashImage = ac.loadImage("/splash.png");
                             this.loadImages();
                             break;
                         }
@@ -332,9 +332,9 @@ extends UiScreen {
                     }
                 } else if ((this.pressed & 0x4020) != 0) {
                     // The first entry opens the message box instead of its screen only when
-                    // r_Visible and r_Trs are both 1; otherwise each entry maps to mode 7 plus its
+                    // slotIndex and slotSubIndex are both 1; otherwise each entry maps to mode 7 plus its
                     // index, so the label order in texts[1] must match modes 7, 8, 9 and so on.
-                    if (this.phase == 0 && this.r_Visible == 1 && this.r_Trs == 1) {
+                    if (this.phase == 0 && this.slotIndex == 1 && this.slotSubIndex == 1) {
                         this.count = 1;
                         this.queue = new Vector();
                         this.queue = BitmapFont.wrapText(menuFont, this.texts[0][15], screenWidth - 30);
@@ -348,18 +348,18 @@ extends UiScreen {
             case 7: {
                 if ((this.pressed & 32768) != 0) {
                     System.out.println("Load previous saved game");
-                    System.out.println(new StringBuffer().append("chapterrating   ").append(this.r_Chapter).toString());
-                    // lastKeys is set to 0 on this path and in a new game, but to 1 when a chapter
+                    System.out.println(new StringBuffer().append("chapterrating   ").append(this.cameraX).toString());
+                    // visible is set to 0 on this path and in a new game, but to 1 when a chapter
                     // is picked in mode 9; StageCanvas is created right after, so it sees the
                     // value set here.
-                    this.lastKeys = 0;
+                    this.visible = 0;
                     // Menu images are released and the canvas reference to this screen is cleared
                     // before the stage screen is built, so both sets of images are never held at
                     // the same time.
                     this.releaseImages();
-                    this.canvas.menuScreen = null;
-                    this.canvas.gameScreen = new StageCanvas(this.canvas);
-                    this.canvas.setScreen((byte)1, (byte)16);
+                    this.view.menuScreen = null;
+                    this.view.gameScreen = new StageCanvas(this.view);
+                    this.view.setScreen((byte)1, (byte)16);
                     break;
                 }
                 if ((this.pressed & 65536) == 0) break;
@@ -458,24 +458,24 @@ extends UiScreen {
                         this.phase = 1;
                         break;
                     }
-                    // A new game clears the three chapter ratings and scores and sets r_Visible to
+                    // A new game clears the three chapter ratings and scores and sets slotIndex to
                     // 1, so only the first chapter is open; these values are only written to
                     // storage when saveSettings next runs.
-                    this.lastKeys = 0;
-                    this.r_Visible = 1;
-                    this.r_Trs = 1;
-                    this.r_Chapter = 0;
+                    this.visible = 0;
+                    this.slotIndex = 1;
+                    this.slotSubIndex = 1;
+                    this.cameraX = 0;
                     this.scrollY = 0;
                     this.scrollX = 0;
                     this.cameraY = 0;
                     for (byte i = 0; i < 3; ++i) {
-                        this.r_Rating[i] = 0;
-                        this.r_Score[i] = 0;
+                        this.slotState[i] = 0;
+                        this.slotValues[i] = 0;
                     }
                     this.releaseImages();
-                    this.canvas.menuScreen = null;
-                    this.canvas.gameScreen = new StageCanvas(this.canvas);
-                    this.canvas.setScreen((byte)1, (byte)16);
+                    this.view.menuScreen = null;
+                    this.view.gameScreen = new StageCanvas(this.view);
+                    this.view.setScreen((byte)1, (byte)16);
                     break;
                 }
                 if ((this.held & 2304) != 0) {
@@ -493,13 +493,13 @@ extends UiScreen {
                         --this.phase;
                         break;
                     }
-                    // The chapter list wraps only over the unlocked chapters, 0 to r_Visible - 1.
-                    // If r_Visible were 0 this would set phase to -1.
-                    this.phase = (byte)(this.r_Visible - 1);
+                    // The chapter list wraps only over the unlocked chapters, 0 to slotIndex - 1.
+                    // If slotIndex were 0 this would set phase to -1.
+                    this.phase = (byte)(this.slotIndex - 1);
                     break;
                 }
                 if ((this.pressed & 2304) != 0) {
-                    if (this.phase < this.r_Visible - 1) {
+                    if (this.phase < this.slotIndex - 1) {
                         ++this.phase;
                         break;
                     }
@@ -511,17 +511,17 @@ extends UiScreen {
                     break;
                 }
                 if ((this.pressed & 16384) == 0) break;
-                this.lastKeys = 1;
+                this.visible = 1;
                 // Chapters are numbered from 1, so list index 0 starts chapter 1.
-                StageCanvas.chapter = (byte)(this.phase + 1);
-                StageCanvas.stage2 = 1;
-                this.r_Chapter = 0;
+                StageCanvas.level = (byte)(this.phase + 1);
+                StageCanvas.subLevel = 1;
+                this.cameraX = 0;
                 this.scrollY = 0;
                 this.scrollX = 0;
                 this.cameraY = 0;
-                this.canvas.menuScreen = null;
-                this.canvas.gameScreen = new StageCanvas(this.canvas);
-                this.canvas.setScreen((byte)1, (byte)16);
+                this.view.menuScreen = null;
+                this.view.gameScreen = new StageCanvas(this.view);
+                this.view.setScreen((byte)1, (byte)16);
                 break;
             }
             case 12: {
@@ -593,11 +593,11 @@ extends UiScreen {
         // all later drawing uses coordinates relative to the play area.
         g.fillRect(0, 0, 320, 240);
         g.translate(72, 16);
-        g.setFont(Assets.font);
-        UiScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
+        g.setFont(ac.boldSmallFont);
+        BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.setFont(Assets.font);
+        g.setFont(ac.boldSmallFont);
         g.setColor(16777215);
         switch (this.mode) {
             case 0: {
@@ -722,7 +722,7 @@ extends UiScreen {
                     // The clip shows one 20x19 cell, and the image is shifted left by 20 pixels
                     // per row, so row i shows the i-th cell of the power-up strip.
                     g.setClip(1, i + i2 * 24, 20, 19);
-                    g.drawImage(this.Powerup2Image, 1 - i2 * 20, i + i2 * 24, 20);
+                    g.drawImage(this.powerup2Image, 1 - i2 * 20, i + i2 * 24, 20);
                     menuFontLight.drawText(g, powerupDescriptions[i2]+"", 25, i + 9 + i2 * 24, 6);
                 }
                 this.drawLeftRightText(g, null, this.texts[0][5]);
@@ -738,18 +738,18 @@ extends UiScreen {
             case 10: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
-                UiScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
+                BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
                 BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, screenWidth >> 1, this.listY, 17, -1);
-                UiScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
+                BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 this.drawLeftRightText(g, null, this.texts[0][5]);
                 return;
             }
             case 8: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
-                UiScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
+                BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
                 BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, this.listX, this.listY, 20, -1);
-                UiScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
+                BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 if (this.phase == 1) {
                     g.setColor(0);
                     g.fillRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
@@ -830,19 +830,19 @@ extends UiScreen {
 
     private void drawChapterStars(Graphics g) {
         byte i;
-        for (i = 0; i < this.r_Visible; ++i) {
+        for (i = 0; i < this.slotIndex; ++i) {
             for (byte j = 0; j < 5; ++j) {
                 // All five empty stars are drawn first and the earned stars are drawn on top at
                 // the same positions, so a rating of 3 shows three filled and two empty.
                 g.drawImage(this.star2Image, (screenWidth >> 1) - this.star2Image.getWidth() * 5 + 20 + menuFont.getStringWidth("CHAPTER 1") + 5 + j * this.star2Image.getWidth(), (screenHeight >> 1) - (screenHeight >> 2) + i * 32 - 5, 17);
             }
         }
-        for (i = 0; i < this.r_Visible; ++i) {
-            for (byte j = 0; j < this.r_Rating[i]; ++j) {
+        for (i = 0; i < this.slotIndex; ++i) {
+            for (byte j = 0; j < this.slotState[i]; ++j) {
                 g.drawImage(this.star1Image, (screenWidth >> 1) - this.star2Image.getWidth() * 5 + 20 + menuFont.getStringWidth("CHAPTER 1") + 5 + j * this.star2Image.getWidth(), (screenHeight >> 1) - (screenHeight >> 2) + i * 32 - 5, 17);
             }
         }
-        for (i = 0; i < this.r_Visible; ++i) {
+        for (i = 0; i < this.slotIndex; ++i) {
             BitmapFont font;
             if (i == this.phase) {
                 font = menuFontLight;
@@ -851,11 +851,11 @@ extends UiScreen {
             }
             // A score is shown only when it is above zero, so chapters that have not been played
             // show no number.
-            if (this.r_Score[i] <= 0) continue;
-            font.drawText(g, new StringBuffer().append("").append(this.r_Score[i]).toString(), 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
+            if (this.slotValues[i] <= 0) continue;
+            font.drawText(g, new StringBuffer().append("").append(this.slotValues[i]).toString(), 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
         }
-        int locked = this.r_Visible;
-        // Every chapter index from r_Visible up to 2 gets a lock icon, so the three chapter rows
+        int locked = this.slotIndex;
+        // Every chapter index from slotIndex up to 2 gets a lock icon, so the three chapter rows
         // are always either listed as open or shown as locked.
         while (locked < 3) {
             g.drawImage(this.lockImage, 5, (screenHeight >> 1) - (screenHeight >> 2) + locked * 32 - 2, 20);
@@ -902,15 +902,15 @@ extends UiScreen {
         record[0] = new StringBuffer().append("").append(SoundPlayer.getVolume()).toString();
         record[1] = new StringBuffer().append("").append(this.tick).toString();
         record[2] = new StringBuffer().append("").append(this.stage).toString();
-        record[3] = new StringBuffer().append("").append(this.r_Trs).toString();
-        record[4] = new StringBuffer().append("").append(this.r_Visible).toString();
-        record[5] = new StringBuffer().append("").append(this.r_Rating[0]).toString();
-        record[6] = new StringBuffer().append("").append(this.r_Rating[1]).toString();
-        record[7] = new StringBuffer().append("").append(this.r_Rating[2]).toString();
-        record[8] = new StringBuffer().append("").append(this.r_Chapter).toString();
-        record[9] = new StringBuffer().append("").append(this.r_Score[0]).toString();
-        record[10] = new StringBuffer().append("").append(this.r_Score[1]).toString();
-        record[11] = new StringBuffer().append("").append(this.r_Score[2]).toString();
+        record[3] = new StringBuffer().append("").append(this.slotSubIndex).toString();
+        record[4] = new StringBuffer().append("").append(this.slotIndex).toString();
+        record[5] = new StringBuffer().append("").append(this.slotState[0]).toString();
+        record[6] = new StringBuffer().append("").append(this.slotState[1]).toString();
+        record[7] = new StringBuffer().append("").append(this.slotState[2]).toString();
+        record[8] = new StringBuffer().append("").append(this.cameraX).toString();
+        record[9] = new StringBuffer().append("").append(this.slotValues[0]).toString();
+        record[10] = new StringBuffer().append("").append(this.slotValues[1]).toString();
+        record[11] = new StringBuffer().append("").append(this.slotValues[2]).toString();
         RecordManager.saveRecords(this.profileName, record);
     }
 
@@ -927,17 +927,17 @@ extends UiScreen {
         // array built in saveSettings.
         this.tick = (byte)Integer.parseInt(record[1]);
         this.stage = (byte)Integer.parseInt(record[2]);
-        this.r_Trs = (byte)Integer.parseInt(record[3]);
-        this.r_Visible = (byte)Integer.parseInt(record[4]);
-        this.r_Rating[0] = (byte)Integer.parseInt(record[5]);
-        this.r_Rating[1] = (byte)Integer.parseInt(record[6]);
-        this.r_Rating[2] = (byte)Integer.parseInt(record[7]);
-        this.r_Chapter = (byte)Integer.parseInt(record[8]);
+        this.slotSubIndex = (byte)Integer.parseInt(record[3]);
+        this.slotIndex = (byte)Integer.parseInt(record[4]);
+        this.slotState[0] = (byte)Integer.parseInt(record[5]);
+        this.slotState[1] = (byte)Integer.parseInt(record[6]);
+        this.slotState[2] = (byte)Integer.parseInt(record[7]);
+        this.cameraX = (byte)Integer.parseInt(record[8]);
         // Scores are kept as full ints while the other fields are cast to byte, so a stored rating
         // or flag above 127 would wrap to a negative value on load.
-        this.r_Score[0] = Integer.parseInt(record[9]);
-        this.r_Score[1] = Integer.parseInt(record[10]);
-        this.r_Score[2] = Integer.parseInt(record[11]);
+        this.slotValues[0] = Integer.parseInt(record[9]);
+        this.slotValues[1] = Integer.parseInt(record[10]);
+        this.slotValues[2] = Integer.parseInt(record[11]);
     }
 
     private void applyAdContent(Vector adParts) {

@@ -23,7 +23,7 @@ public final class MenuScreen2 {
                 10,
                 Graphics.HCENTER | Graphics.TOP);
 
-        GameUtil.drawMenuItems(g,
+        ac.drawPagedStrings(g,
                 getMenuItems(),
                 10,
                 15,
@@ -31,7 +31,7 @@ public final class MenuScreen2 {
                 55,
                 20,
                 selectedIndex,
-                GameUtil.fontSheet);
+                ac.smallFont);
         g.drawString("Exit",
                 2,
                 318,

@@ -7,6 +7,7 @@ package unnamed;
 public class Sprite {
     public StageCanvas game;
     public int x, y, width, height;
+    public int health;
     public byte type, state, nextState;
     public byte[] sequence;
     public int frame, frameCount;

@@ -126,29 +126,29 @@ public final class StageCanvas extends BaseScreen{
        hudNumbers = new SqaAnimation("digits.sqa");
        } catch (Exception ex) {
        }
-        border = GameUtil.load("/border.png");
+        border = ac.loadImage("/border.png");
 
-        hudPlayer = GameUtil.load("/hud/arjuna_hud.png");
-        hudTimerIcon = GameUtil.load("/hud/timer_hud.png");
-        hudTimerBar = GameUtil.load("/hud/timer.png");
-        hudEnemy1 = GameUtil.load("/hud/cave_asura_hud.png");
-        hudEnemy2 = GameUtil.load("/hud/cave_asura_hud_red.png");
-        hudEnemy3 = GameUtil.load("/hud/flying_asura_hud.png");
-        hudBoss = GameUtil.load("/hud/deva_hud.png");
-        hudBoss2 = GameUtil.load("/hud/indra_hud.png");
-        hudFrame = GameUtil.load("/hud/black_strip.png");
-         nextArrow = GameUtil.load("/next_arrow.png");
+        hudPlayer = ac.loadImage("/hud/arjuna_hud.png");
+        hudTimerIcon = ac.loadImage("/hud/timer_hud.png");
+        hudTimerBar = ac.loadImage("/hud/timer.png");
+        hudEnemy1 = ac.loadImage("/hud/cave_asura_hud.png");
+        hudEnemy2 = ac.loadImage("/hud/cave_asura_hud_red.png");
+        hudEnemy3 = ac.loadImage("/hud/flying_asura_hud.png");
+        hudBoss = ac.loadImage("/hud/deva_hud.png");
+        hudBoss2 = ac.loadImage("/hud/indra_hud.png");
+        hudFrame = ac.loadImage("/hud/black_strip.png");
+         nextArrow = ac.loadImage("/next_arrow.png");
 
        
     }
 
     /**
-     * Switches screen mode and prepares what that mode needs. counter is reset on every change
+     * Switches screen mode and prepares what that mode needs. count is reset on every change
      * because several modes use it as a sub-step flag.
      */
     public final void setState(byte state) {
         this.mode = state;
-        counter = 0;
+        count = 0;
         switch (state) {
             case 16:
                 try {
@@ -175,8 +175,8 @@ public final class StageCanvas extends BaseScreen{
             case 17:
                 // The dialogue table is indexed by level and sub-level from 1, so level 3 only has
                 // entries for sub-levels 1 and 2.
-                items = GameUtil.wrapText(stageDialogues[level - 1][subLevel - 1],
-                        120, GameUtil.dialogFont);
+                items = ac.wrapText(stageDialogues[level - 1][subLevel - 1],
+                        120, ac.smallFont);
                 break;
             case 15:
                 // Resuming from the pause menu sets attackScheduled first, so the stage keeps its
@@ -274,8 +274,8 @@ public final class StageCanvas extends BaseScreen{
                 labels[2]  = texts[4][2] + " - " + texts[0][16 + tick];
                   
                
-                selectedIndex = 0;
-                counter = 0;
+                phase = 0;
+                count = 0;
                 
                 break;
 
@@ -551,16 +551,16 @@ public final class StageCanvas extends BaseScreen{
                         // gives type 2 (health); all other stages draw from types 1..3.
                         if (level == 2) {
                             if (subLevel == 1) {
-                                powerupType = GameUtil.random(0, 1);
+                                powerupType = ac.randomInt(0, 1);
 
                             } else {
-                                powerupType = GameUtil.random(0, 3);
+                                powerupType = ac.randomInt(0, 3);
                             }
                         }
                         else if (level == 3 && subLevel == 2) {
                             powerupType = 2;
                         } else 
-                        powerupType = GameUtil.random(1, 3);
+                        powerupType = ac.randomInt(1, 3);
                     }
 
                 
@@ -588,8 +588,8 @@ public final class StageCanvas extends BaseScreen{
                }
                 if (enemyDestroyed) {  
                     // hit feedback lasts ten frames
-                    GameUtil.random(2, 6);
-                    GameUtil.random(1, 4);
+                    ac.randomInt(2, 6);
+                    ac.randomInt(1, 4);
 
                   // For 10 frames after a hit, the rest of update is skipped and enemyDestroyed
                   // stays set, so it is only cleared once the frames run out.
@@ -787,9 +787,9 @@ public final class StageCanvas extends BaseScreen{
                          }
 
                          for(byte i = 0; i < 2; i++) {
-                            if (player.tryHit(devas[i].posX, devas[i].posY, 15, 17)) {
-                                devas[i].posY = screenHeight + 50;
-                                devas[i].active = false;
+                            if (player.tryHit(devas[i].dashX, devas[i].dashY, 15, 17)) {
+                                devas[i].dashY = screenHeight + 50;
+                                devas[i].dashing = false;
                                 enemyDestroyed = true;
                             }
                         }
@@ -830,22 +830,22 @@ public final class StageCanvas extends BaseScreen{
                          SoundPlayer.play(5, -1);
                         indra.update();
 
-                        if (player.tryHit(indra.posX, indra.posY, 46, 34)) {
-                                indra.posY = screenHeight + 50;
-                                indra.active = false;
+                        if (player.tryHit(indra.dashX, indra.dashY, 46, 34)) {
+                                indra.dashY = screenHeight + 50;
+                                indra.dashing = false;
                                 enemyDestroyed = true;
                             }
 
                     // Lightning only hurts on the last frame of the flashing cloud's sequence, so
                     // the earlier frames of the flash are a warning.
-                    if (indra.clouds[IndraCloud.lastTrigger].flashing && 
-                        indra.clouds[IndraCloud.lastTrigger].flashIndex == indra.clouds[IndraCloud.lastTrigger].flashSeq.length - 1) {
+                    if (indra.bodyParts[IndraCloud.lastTrigger].flashing && 
+                        indra.bodyParts[IndraCloud.lastTrigger].flashIndex == indra.bodyParts[IndraCloud.lastTrigger].flashSeq.length - 1) {
                         
                         if (player.tryHit(IndraCloud.lightningX - 4, IndraCloud.lightningY, 8, 133)) {
                        System.out.println("lightning struck");             
                       
                          enemyDestroyed = true;
-                         indra.clouds[IndraCloud.lastTrigger].flashing = false;
+                         indra.bodyParts[IndraCloud.lastTrigger].flashing = false;
                          Background.lightningActive = false;
                     }
                 }
@@ -886,10 +886,10 @@ public final class StageCanvas extends BaseScreen{
 
     /**
      * Pause menu actions: resume, volume in steps of 10 that wraps from 100 back to 0, a two-way
-     * toggle, and a help text box that counter keeps open.
+     * toggle, and a help text box that count keeps open.
      */
     private void selectMenuItem() {
-         switch (selectedIndex) {
+         switch (phase) {
          case 0:
           attackScheduled = true;
           setState((byte)15);
@@ -914,11 +914,11 @@ public final class StageCanvas extends BaseScreen{
           break;
 
          case 3:
-         if (counter == 0) {
+         if (count == 0) {
                     queue = new Vector();
-                   queue = TextMenu.wrap(menuFont, texts[0][14],
+                   queue = BitmapFont.wrapText(menuFont, texts[0][14],
                             screenWidth - 30);
-                    counter = 1;
+                    count = 1;
                 }
           break;
 
@@ -1066,7 +1066,7 @@ public final class StageCanvas extends BaseScreen{
                 bossEnemy = null;
                 cutscene1 = null;
 
-                bkgnd.release();
+                bkgnd.unloadImages();
                 bkgnd = null;
 
                 System.gc();
@@ -1076,7 +1076,7 @@ public final class StageCanvas extends BaseScreen{
 
             case 3:
 
-                bkgnd.release();
+                bkgnd.unloadImages();
                 cutscene2 = null;
                 bkgnd = null;
 
@@ -1182,11 +1182,11 @@ public final class StageCanvas extends BaseScreen{
 
                      // On stages with a second intro page, the first press shows it and the second
                      // starts play. Level 1 sub-levels 2 and 3 start at once.
-                     if (counter == 0 && (
+                     if (count == 0 && (
                      (level == 1 && subLevel == 1) || level == 2 || level == 3)) {
-                        counter = 1;
+                        count = 1;
                      } else {
-                        counter = 0;
+                        count = 0;
                          setState((byte)15);
                      }
                     player.restart();
@@ -1255,10 +1255,10 @@ public final class StageCanvas extends BaseScreen{
 
             case 20: // pause menu
 
-                // The back key only leaves to the menu while the help box is open (counter 1); the
+                // The back key only leaves to the menu while the help box is open (count 1); the
                 // other key just closes it.
                 if ((pressed & 0x8000) != 0) {
-                    if (counter == 1) {
+                    if (count == 1) {
                     clearStage();
                     view.menuScreen = new MenuScreen(view);
                     view.menuScreen.loadImages();
@@ -1266,22 +1266,22 @@ public final class StageCanvas extends BaseScreen{
                    SoundPlayer.play(0, 1);
                    }
                 } else if ((pressed & 0x10000) != 0) {
-                    if (counter == 1) {
-                        counter = 0;
+                    if (count == 1) {
+                        count = 0;
                     }
                    
-                } else if ((pressed & 0x404) != 0 && counter == 0) {
-                         if (selectedIndex > 0) {
-                            selectedIndex--;
+                } else if ((pressed & 0x404) != 0 && count == 0) {
+                         if (phase > 0) {
+                            phase--;
                             
                         } else {
-                            selectedIndex = (byte)(labels.length - 1);
+                            phase = (byte)(labels.length - 1);
                         }
-                } else if ((pressed & 0x900) != 0 && counter == 0) {
-                         if (selectedIndex < labels.length - 1) {
-                            selectedIndex++;
+                } else if ((pressed & 0x900) != 0 && count == 0) {
+                         if (phase < labels.length - 1) {
+                            phase++;
                         } else {
-                            selectedIndex = 0;
+                            phase = 0;
                         }
                 } else if ((pressed & 0x4020) != 0) {
                     
@@ -1358,7 +1358,7 @@ public final class StageCanvas extends BaseScreen{
        g.setColor(0xFF000000);
        g.fillRect(0,0,screenWidth, screenHeight);
 
-        bkgnd.draw(g);
+        bkgnd.paint(g);
 
          switch (level) {
         case  1:
@@ -1422,12 +1422,12 @@ public final class StageCanvas extends BaseScreen{
         switch (subLevel) {
             case 1: 
                 for (byte i = 0; i < 2; i++) 
-                          devas[i].render(g); 
+                          devas[i].paintBody(g); 
      
             break;
 
             case 2:
-                indra.paint(g);
+                indra.paintAll(g);
             break;
         }
             break;
@@ -1436,7 +1436,7 @@ public final class StageCanvas extends BaseScreen{
 
        // Level 3 draws a second background layer over the player.
        if (level == 3) {
-            bkgnd.draw(g, bkgnd.level);
+            bkgnd.paintRain(g, bkgnd.rainImages);
            }
         
 
@@ -1462,14 +1462,14 @@ public final class StageCanvas extends BaseScreen{
        
 
           for (int i = 0; i < objectNames.length; i++) {
-                if (i == selectedIndex) {
+                if (i == phase) {
                     menuFontLight.drawText(g, objectNames[i].toUpperCase(), alignX, startY + i * 12, anchor);
                 } else {
                    menuFont.drawText(g, objectNames[i].toUpperCase(), alignX, startY + i * 12, anchor);
                 }
             }
 
-              if (counter == 1) {
+              if (count == 1) {
                 g.setColor(0xFF000000);
                 g.fillRect(10, screenHeight - 20
                         - (queue.size() * fullMask) - 15,
@@ -1479,7 +1479,7 @@ public final class StageCanvas extends BaseScreen{
                         - (queue.size() * fullMask) - 15,
                         screenWidth - 20, (queue.size() * fullMask) + 10);
 
-                TextMenu.drawList(g, menuFontLight, queue, 0,
+                BitmapFont.draw(g, menuFontLight, queue, 0,
                         fullMask, screenWidth >> 1, screenHeight
                         - 25 - (queue.size() * fullMask), Graphics.TOP | Graphics.HCENTER, 0xFFFFFFFF);
 
@@ -1567,7 +1567,7 @@ public final class StageCanvas extends BaseScreen{
                         g.setColor(0xFFFF0000);
                         // The boss bar empties from the left in proportion to missing health, e.g.
                         // health 75 with a 40 px bar gives a 10 px gap.
-                        g.fillRect(hpBarX + GameUtil.scaledWidth(40, 100 - indra.health),  bossBarY, 40 - GameUtil.scaledWidth(40, 100 - indra.health) , 6);
+                        g.fillRect(hpBarX + ac.percentOf(40, 100 - indra.health),  bossBarY, 40 - ac.percentOf(40, 100 - indra.health) , 6);
 
                         g.drawImage(hudBoss2, screenWidth, screenHeight, 0x28);
                         break;
@@ -1584,7 +1584,7 @@ public final class StageCanvas extends BaseScreen{
                 } else {
                     g.setColor(0xFFFF0000);
                 }
-            g.fillRect(23, hpBarY, 40 - GameUtil.scaledWidth(40, 100 - player.health),  7); 
+            g.fillRect(23, hpBarY, 40 - ac.percentOf(40, 100 - player.health),  7); 
             
 
             //playerhud
@@ -1625,12 +1625,12 @@ public final class StageCanvas extends BaseScreen{
 
 
     private void paintIntro(Graphics g) {
-        bkgnd.draw(g);
+        bkgnd.paint(g);
         g.drawRGB(shadowColors, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);
         
         g.drawImage(border, screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 
-        if (counter == 0) {
+        if (count == 0) {
             drawItems(g, 3);
         } else {
 
@@ -1718,7 +1718,7 @@ public final class StageCanvas extends BaseScreen{
 
     private void paintGameOver(Graphics g) {
       
-       bkgnd.draw(g);
+       bkgnd.paint(g);
 
 
        g.drawRGB(shadowColors, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);
@@ -1737,7 +1737,7 @@ public final class StageCanvas extends BaseScreen{
 
     private void paintVictory(Graphics g) {
       
-       bkgnd.draw(g);
+       bkgnd.paint(g);
 
 
        g.drawRGB(shadowColors, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);

@@ -20,6 +20,20 @@ public final class StoreScreen extends BaseScreen
 	
 	public Vector images;
 	
+	public StoreScreen(MainCanvas view)
+	{
+		super(view);
+		
+		// The feed comes from the JAD; the message and the items are the store row of texts
+		feedUrl = MainCanvas.midlet.getAppProperty("Store-Feed-URL");
+		
+		message = texts[5][0];
+		
+		menuItems = new String[texts[5].length - 1];
+		
+		System.arraycopy(texts[5], 1, menuItems, 0, menuItems.length);
+	}
+	
 	public final void setMode(byte newMode)
 	{
 		mode = newMode;
@@ -35,7 +49,7 @@ public final class StoreScreen extends BaseScreen
 		{
 		case 0:
 			// Transform the message
-			items = Assets.wrapText(message, screenWidth - 20, Assets.fontSmall);
+			items = ac.wrapText(message, screenWidth - 20, ac.smallFont);
 			
 			break;
 			
@@ -98,6 +112,8 @@ public final class StoreScreen extends BaseScreen
 			if(layer != null && layer.data != null)
 			{
 				// Parse the retrieved data
+				responseData = layer.data;
+				
 				statusText = new String(layer.data);
 				
 				setMode((byte) 1);
@@ -195,7 +211,7 @@ public final class StoreScreen extends BaseScreen
 	
 	public final void render(Graphics g)
 	{
-		g.setFont(Assets.fontSmall);
+		g.setFont(ac.smallFont);
 		
 		g.setClip(0, 0, screenWidth, screenHeight);
 		
@@ -205,7 +221,7 @@ public final class StoreScreen extends BaseScreen
 		
 		g.setColor(0x000000);
 		
-		g.setFont(Assets.fontTitle);
+		g.setFont(ac.boldLargeFont);
 		
 		g.drawString("Brightleaf Store", screenWidth >> 1, 5, Graphics.TOP | Graphics.HCENTER);
 		
@@ -214,14 +230,14 @@ public final class StoreScreen extends BaseScreen
 		case 0:
 			g.setColor(0xFF0000);
 			
-			Assets.drawList(g, items, 20, 20, 10, 40, 20, 0, Assets.fontSmall);
+			ac.drawPagedStrings(g, items, 20, 20, 10, 40, 20, 0, ac.smallFont);
 			
 			drawLeftRightText(g, "Continue", "Back");
 			
 			break;
 			
 		case 1:
-			g.setFont(Assets.fontSmall);
+			g.setFont(ac.smallFont);
 			
 			for(int i = 0; i < menuItems.length; i++)
 			{
@@ -248,7 +264,7 @@ public final class StoreScreen extends BaseScreen
 			
 			g.setColor(0x000000);
 			
-			g.setFont(Assets.fontArrow);
+			g.setFont(ac.boldLargeFont);
 			
 			g.drawString("<", 5, screenHeight >> 1, Graphics.BOTTOM | Graphics.LEFT);
 			

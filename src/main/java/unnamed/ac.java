@@ -132,7 +132,7 @@ public final class ac {
     public static String[][] readStringTable(String fileName) {
         String[][] sv = (String[][]) null;
         try {
-            DataInputStream dis = new DataInputStream(Class.forName("ac").getResourceAsStream(fileName));
+            DataInputStream dis = new DataInputStream(Class.forName("unnamed.ac").getResourceAsStream(fileName));
             sv = new String[Integer.parseInt(readLine(dis))][];
             for (int i = 0; i < sv.length; i++) {
                 sv[i] = new String[Integer.parseInt(readLine(dis))];
@@ -151,7 +151,7 @@ public final class ac {
      * Bytes are taken one by one as chars with no charset decoding. trim() strips a trailing '\r'
      * and any padding spaces.
      */
-    private static String readLine(DataInputStream dis) {
+    static String readLine(DataInputStream dis) {
         StringBuffer sb = new StringBuffer();
         try {
             int ch;
