@@ -45,7 +45,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		
 		gameThread.start();
 		
-		setScreen(SCREEN_MENU, (byte) 1);
+		setScreen(SCREEN_MENU, (byte) 0);
 	}
 	
 	public final void hideNotify()

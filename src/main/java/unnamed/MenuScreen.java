@@ -175,6 +175,14 @@ extends BaseScreen {
                 this.listY = 5 + menuFont.lineHeight + 15;
                 break;
             }
+            case 15: {
+                // The entry after Exit opens the store
+                if (this.view.storeScreen == null) {
+                    this.view.storeScreen = new StoreScreen(this.view);
+                }
+                this.view.setScreen(MainCanvas.SCREEN_STORE, (byte)0);
+                break;
+            }
             case 20: {
                 this.labels = new String[this.texts[4].length];
                 System.arraycopy((Object)this.texts[4], 0, (Object)this.labels, 0, this.labels.length);

@@ -91,6 +91,14 @@ public final class StoreScreen extends BaseScreen
 	{
 		updateKeys();
 		
+		// Back leaves the store from every mode; mode 0 handles its own
+		if(mode != 0 && (pressed & 0x10000) != 0)
+		{
+			view.setScreen(MainCanvas.SCREEN_MENU, (byte) 6);
+			
+			return;
+		}
+		
 		switch(mode)
 		{
 		case 0:
@@ -150,8 +158,8 @@ public final class StoreScreen extends BaseScreen
 			}
 			else if((pressed & 0x4000) != 0)
 			{
-				// Attempt to connect to the gateway
-				layer = new AdRequest(feedUrl);
+				// Ask the gateway for the selected item
+				layer = new AdRequest(feedUrl + "?item=" + phase);
 				
 				layer.fetch();
 			}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+import com.synqua.j2me.midlet.MainMidlet;
+
+/**
+ * Starts the real MIDlet once in MicroEmulator without a display, then stops its frame thread so
+ * that a test steps frames itself, as MainCanvas.run does: one paint a frame.
+ */
+final class Emulator {
+    static MainCanvas canvas;
+    static Graphics g;
+
+    static synchronized MainCanvas start() throws Exception {
+        if (canvas == null) {
+            new Thread(() -> Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
+                    MainMidlet.class.getName(), "--propertiesjad", "game.jad" })).start();
+            for (int i = 0; i < 200 && (MainCanvas.midlet == null || MainCanvas.midlet.canvas == null); i++) {
+                Thread.sleep(50);
+            }
+            canvas = MainCanvas.midlet.canvas;
+            canvas.gameThread = null;
+            Thread.sleep(200);
+            g = Image.createImage(320, 240).getGraphics();
+        }
+        return canvas;
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            canvas.paint(g);
+        }
+    }
+
+    /** A key held for one frame, then let go. */
+    static void press(int key) {
+        canvas.keyPressed(key);
+        frames(1);
+        canvas.keyReleased(key);
+        frames(1);
+    }
+}
