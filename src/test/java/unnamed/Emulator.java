@@ -30,6 +30,39 @@ final class Emulator {
         return canvas;
     }
 
+    /**
+     * The main menu: the first time through the ad (left as soon as it is ready), the sound
+     * prompt (yes), the logos, the loading and the splash; after a stage the way the stage itself
+     * goes back.
+     */
+    static MenuScreen menu() throws Exception {
+        start();
+        if (canvas.screenState == MainCanvas.SCREEN_MENU && BaseScreen.mode < 6) {
+            for (int i = 0; i < 200 && !canvas.menuScreen.adReady; i++) {
+                frames(1);
+                Thread.sleep(20);
+            }
+            press(-6);
+            press(-6);
+            frames(100);
+            press(-5);
+        }
+        if (canvas.menuScreen == null) {
+            canvas.menuScreen = new MenuScreen(canvas);
+            canvas.menuScreen.loadImages();
+        }
+        canvas.setScreen(MainCanvas.SCREEN_MENU, (byte) 6);
+        return canvas.menuScreen;
+    }
+
+    /** Picks entry i of the main menu. */
+    static void pick(int i) {
+        for (int k = 0; k < i; k++) {
+            press(-2);
+        }
+        press(-5);
+    }
+
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
             canvas.paint(g);
