@@ -434,6 +434,7 @@ public final class Deva extends EnemyKillLevel {
             state = 0;
             onSequenceEnd(state);
             respawnPending = false;
+            finished = false;
             paused = false;
             // The deva reappears at the new slot in state 0 with active false and its timer
             // restarted at 0.

@@ -55,6 +55,31 @@ final class Emulator {
         return canvas.menuScreen;
     }
 
+    /**
+     * Progress saved at a level and sub-level, read by the loading screen, then Continue (New Game
+     * for the very start); the stage waits at its cutscene.
+     */
+    static StageCanvas resume(int level, int subLevel) throws Exception {
+        MenuScreen menu = menu();
+        RecordManager.saveRecords(menu.profileName, new String[] { "100", "1", "1", "" + subLevel, "" + level,
+                "0", "0", "0", "0", "0", "0", "0" });
+        canvas.setScreen(MainCanvas.SCREEN_MENU, (byte) 4);
+        frames(11);
+        press(-5);
+        pick(level == 1 && subLevel == 1 ? 1 : 0);
+        press(-6);
+        press(-6);
+        return canvas.gameScreen;
+    }
+
+    /** Leaves the cutscene and the intro pages for play; the random numbers start from seed. */
+    static void play(long seed) {
+        ac.random = new java.util.Random(seed);
+        for (int i = 0; i < 4 && BaseScreen.mode != 15; i++) {
+            press(-5);
+        }
+    }
+
     /** Picks entry i of the main menu. */
     static void pick(int i) {
         for (int k = 0; k < i; k++) {
