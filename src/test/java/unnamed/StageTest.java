@@ -74,17 +74,6 @@ public class StageTest {
     }
 
     @Test
-    public void levelTwoEndsInGameOverWhenTheTimerRunsOut() throws Exception {
-        StageCanvas stage = Emulator.resume(2, 1);
-        Emulator.play(3);
-        for (int i = 0; i < 4000 && BaseScreen.mode == 15; i++) {
-            Emulator.frames(1);
-        }
-        assertEquals(19, BaseScreen.mode);
-        assertTrue(stage.stageTimer <= 0);
-    }
-
-    @Test
     public void aPowerUpFallsAtTimerEightyAndTheArcherCatchesIt() throws Exception {
         StageCanvas stage = Emulator.resume(2, 1);
         Emulator.play(4);
@@ -138,13 +127,14 @@ public class StageTest {
     }
 
     @Test
-    public void gameOverRetriesTheStageOrGoesToTheMenu() throws Exception {
-        Emulator.resume(2, 1);
+    public void levelTwoTimerEndIsGameOverThenRetryOrMenu() throws Exception {
+        StageCanvas stage = Emulator.resume(2, 1);
         Emulator.play(6);
         while (BaseScreen.mode == 15) {
             Emulator.frames(1);
         }
         assertEquals(19, BaseScreen.mode);
+        assertTrue(stage.stageTimer <= 0);
         Emulator.press(-6);
         assertEquals(17, BaseScreen.mode);
         assertEquals(2, StageCanvas.level);
