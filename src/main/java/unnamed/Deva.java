@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An enemy with two modes chosen by StageCanvas.subLevel: stage2 2 runs the Indra boss with its
+ * An enemy with two modes chosen by StageCanvas.subLevel: sub-level 2 runs the Indra boss with its
  * cloud parts, and other values run a deva that appears, throws and respawns at one of the spawnX
  * slots.
  */
@@ -57,13 +57,13 @@ public final class Deva extends EnemyKillLevel {
     public static boolean[] spawnUsed;
 
     /**
-     * This is the only constructor that builds mainBody and bodyParts. Update under stage2 2 and
+     * This is the only constructor that builds mainBody and bodyParts. Update under sub-level 2 and
      * paintAll use them, so an Indra instance must come from here.
      */
     public Deva(int startX, int startY, StageCanvas levelRef) {
         super(startX, startY, levelRef);
         // The main cloud sits 17 px left of and 34 px below the start position. The four side
-        // parts use fixed screen positions, not offsets from posX and posY.
+        // parts use fixed screen positions, not offsets from x and y.
         mainBody = new IndraCloud(x - 17, y + 34, (byte) 3, (byte) 0, (byte) 3, this);
         bodyParts = new IndraCloud[4];
         bodyParts[0] = new IndraCloud(-16, 62, (byte) 0, (byte) 1, (byte) 4, this);
@@ -203,7 +203,7 @@ public final class Deva extends EnemyKillLevel {
 
     /**
      * Maps a state to its frame order and ticks per frame. A state with no case here keeps the
-     * previous sequence and frameDelay, but frameIndex and frameCount are still reset.
+     * previous sequence and frameDelay, but frame and frameCount are still reset.
      */
     public final void onSequenceEnd(byte indraState) {
 
@@ -304,7 +304,7 @@ public final class Deva extends EnemyKillLevel {
         }
         if (state == 11) {
             // Every 20 frames this picks a new speed of 5 to 20 px per tick, re-allows a strike
-            // and picks a new target slot. randomInt(0, difficulty - 1) needs difficulty of at
+            // and picks a new target slot. randomInt(0, laneCount - 1) needs laneCount of at
             // least 1.
             if (frameCounter2 % 20 == 0) {
                 moveStep = ac.randomInt(5, 20);
