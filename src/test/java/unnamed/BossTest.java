@@ -13,12 +13,7 @@ public class BossTest {
     @Test
     public void fortyDevaKillsCompleteTheFirstSubLevel() throws Exception {
         StageCanvas stage = Emulator.resume(3, 1);
-        Emulator.play(0);
-        for (int tries = 0; Player.play(4000) == 19 && tries < 5; tries++) {
-            Emulator.press(-6);
-            Emulator.play(tries + 1);
-        }
-        assertEquals(18, BaseScreen.mode);
+        assertEquals(18, Player.win(4000));
         assertEquals(40, EnemyKillLevel.enemiesKilled);
         assertEquals(3, Background.variant);
         Emulator.press(-7);
@@ -86,12 +81,7 @@ public class BossTest {
     @Test
     public void arrowsBringIndraDownToVictoryAndTheMenu() throws Exception {
         StageCanvas stage = Emulator.resume(3, 2);
-        Emulator.play(0);
-        for (int tries = 0; Player.play(6000) == 19 && tries < 5; tries++) {
-            Emulator.press(-6);
-            Emulator.play(tries + 1);
-        }
-        assertEquals(21, BaseScreen.mode);
+        assertEquals(21, Player.win(6000));
         assertTrue(stage.indra.health <= 0);
         assertEquals(3, Background.variant);
         Emulator.press(-5);

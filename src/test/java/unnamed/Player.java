@@ -140,4 +140,18 @@ final class Player {
         hold(0);
         return BaseScreen.mode;
     }
+
+    /**
+     * Plays the stage from seed 0, answering game over with a retry (seeds 1 to 5) until it is
+     * won or the retries run out; returns the mode it ended in.
+     */
+    static int win(int frames) {
+        Emulator.play(0);
+        int mode;
+        for (int tries = 0; (mode = play(frames)) == 19 && tries < 5; tries++) {
+            Emulator.press(-6);
+            Emulator.play(tries + 1);
+        }
+        return mode;
+    }
 }

@@ -56,12 +56,7 @@ public class StageTest {
             for (int sub = 1; sub <= 3; sub++) {
                 assertEquals(level, StageCanvas.level);
                 assertEquals(sub, StageCanvas.subLevel);
-                Emulator.play(0);
-                for (int tries = 0; Player.play(3000) == 19 && tries < 5; tries++) {
-                    Emulator.press(-6);
-                    Emulator.play(tries + 1);
-                }
-                assertEquals(18, BaseScreen.mode);
+                assertEquals(18, Player.win(3000));
                 assertTrue(BaseScreen.slotState[level - 1] >= 1 && BaseScreen.slotState[level - 1] <= 5);
                 Emulator.press(-7);
                 assertEquals(sub == 3 ? 16 : 17, BaseScreen.mode);
