@@ -11,6 +11,7 @@ public final class SoundPlayer {
 
     public static int trackCount = 6;
     private static Player[] players;
+    private static String[] urls;
     private static int volume = 0;
 
     /**
@@ -19,6 +20,7 @@ public final class SoundPlayer {
      */
     public static void init(String[] urls, int volume) {
         trackCount = urls.length;
+        SoundPlayer.urls = urls;
         players = new Player[trackCount];
         InputStream is = null;
         for (int i = 0; i < trackCount; i++) {
@@ -92,10 +94,30 @@ public final class SoundPlayer {
         try {
             // A single failure aborts the loop, so later players are not stopped.
             for (int i = 0; i < trackCount; i++) {
+                reopen(i);
                 players[i].stop();
             }
         } catch (Exception e) {
             System.out.println("SoundPlayer.stopSounds() error = " + e);
+        }
+    }
+
+    /**
+     * MicroEmulator closes a MIDI player once its loops have run out, where a phone keeps it
+     * prefetched; such a track is created anew, at the current volume. play stops all tracks
+     * before it starts one, so this runs before a track is started or stopped.
+     */
+    private static void reopen(int i) {
+        if (players[i].getState() == Player.CLOSED) {
+            try {
+                players[i] = Manager.createPlayer(new Object().getClass().getResourceAsStream(urls[i]),
+                        contentType(urls[i]));
+                players[i].realize();
+                players[i].prefetch();
+                ((VolumeControl) players[i].getControl("VolumeControl")).setLevel(volume);
+            } catch (Exception e) {
+                System.out.println("SoundPlayer.reopen() error = " + e);
+            }
         }
     }
 }
