@@ -63,6 +63,8 @@ final class Emulator {
         MenuScreen menu = menu();
         RecordManager.saveRecords(menu.profileName, new String[] { "100", "1", "1", "" + subLevel, "" + level,
                 "0", "0", "0", "0", "0", "0", "0" });
+        // The stage draws its rain while it loads, before play seeds the random numbers
+        ac.random = new java.util.Random(0);
         canvas.setScreen(MainCanvas.SCREEN_MENU, (byte) 4);
         frames(11);
         press(-5);
