@@ -120,11 +120,11 @@ public class BaseScreen {
 	}
 
 	public final void setPressed(int bits) {
-		pressedBits = keyToMask(bits);
+		pressedBits |= keyToMask(bits);
 	}
 
 	public final void setReleased(int bits) {
-		releasedBits = keyToMask(bits);
+		releasedBits |= keyToMask(bits);
 	}
 
 	/**
