@@ -279,7 +279,6 @@ public final class Deva extends EnemyKillLevel {
                 // Indra only moves once the main cloud reaches animState 102. The clouds keep
                 // updating every tick either way.
                 if (mainBody.animState == 102) {
-                    super.update();
                     updateIndra();
                 }
                 mainBody.update();
@@ -545,7 +544,7 @@ public final class Deva extends EnemyKillLevel {
                     g.drawImage(devaFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(cloudFrames[cloudOrder[cloudFrame]], x + 5, y + cloudOffsetY[cloudOrder[cloudFrame]], Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawImage(dieFrames[sequence[frame]], x + 7, (y + height) / 4, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(dieFrames[sequence[frame]], x + 7, y + height / 4, Graphics.TOP | Graphics.LEFT);
                 break;
         }
         //dhoti

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -18,6 +20,23 @@ public class BossTest {
         assertEquals(3, Background.variant);
         Emulator.press(-7);
         assertEquals(2, StageCanvas.subLevel);
+    }
+
+    @Test
+    public void aDyingDevaIsDrawnOverItsBody() throws Exception {
+        StageCanvas stage = Emulator.resume(3, 1);
+        Emulator.play(4);
+        final Deva deva = stage.devas[1];
+        deva.setState((byte) 4);
+        final int[] drawnY = { -1 };
+        deva.paintBody(new Graphics() {
+            public void drawImage(Image img, int x, int y, int anchor) {
+                if (img == deva.dieFrames[deva.sequence[deva.frame]]) {
+                    drawnY[0] = y;
+                }
+            }
+        });
+        assertEquals(deva.y + deva.height / 4, drawnY[0]);
     }
 
     @Test
@@ -57,6 +76,21 @@ public class BossTest {
                 assertTrue("stun lasted " + frames, frames > 20);
             }
         }
+    }
+
+    @Test
+    public void indraStrikesOneFrameEveryThreeTicks() throws Exception {
+        StageCanvas stage = Emulator.resume(3, 2);
+        Emulator.play(3);
+        while (stage.indra.state != 12) {
+            Emulator.frames(1);
+        }
+        int frames = 0;
+        while (stage.indra.state == 12) {
+            Emulator.frames(1);
+            frames++;
+        }
+        assertTrue("strike lasted " + frames, frames >= 3 * (stage.indra.strikeFrameOrder.length - 1));
     }
 
     @Test
