@@ -757,9 +757,9 @@ public final class StageCanvas extends BaseScreen{
                                  System.out.println("accuracy   " + accuracy);
                                 
                                 // The level-2 score rewards finishing early: 80 points for each
-                                // tick used, e.g. finishing at timer 70 gives 30 × 80 = 2400.
+                                // tick left, e.g. finishing at timer 70 gives 70 × 80 = 5600.
                                 int differenceInTime = 100 - stageTimer;    
-                                scrollX = differenceInTime * 80; 
+                                scrollX = (100 - differenceInTime) * 80; 
                                 System.out.println("chapter2Score   " + scrollX);
                                 setState((byte)18);
                                 return;

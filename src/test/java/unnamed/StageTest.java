@@ -57,6 +57,10 @@ public class StageTest {
                 assertEquals(level, StageCanvas.level);
                 assertEquals(sub, StageCanvas.subLevel);
                 assertEquals(18, Player.win(3000));
+                if (level == 2) {
+                    // Level 2 scores the time left
+                    assertEquals(stage.stageTimer * 80, BaseScreen.scrollX);
+                }
                 assertTrue(BaseScreen.slotState[level - 1] >= 1 && BaseScreen.slotState[level - 1] <= 5);
                 Emulator.press(-7);
                 assertEquals(sub == 3 ? 16 : 17, BaseScreen.mode);
