@@ -69,6 +69,13 @@ public final class ac {
             while (num < length) {
                 char ch = c.charAt(num++);
                 if (ch == '^') {
+                    // The pending word ends the line, or has a line of its own if it does not fit
+                    if (f.stringWidth(sb.toString()) + f.stringWidth(sb2.toString()) >= widthNum) {
+                        vector.addElement(sb.toString());
+                        sb.delete(0, sb.length());
+                    }
+                    sb.append(sb2);
+                    sb2.delete(0, sb2.length());
                     vector.addElement(sb.toString());
                     sb.delete(0, sb.length());
                 } else if (ch == ' ') {
@@ -140,6 +147,7 @@ public final class ac {
                     sv[i][j] = readLine(dis);
                 }
             }
+            dis.close();
 
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Factory.readCopyFromFile(String url) error :- url =").append(fileName).append(", error = ").append(e).toString());

@@ -33,6 +33,9 @@ public class RulesTest {
         Vector lines = ac.wrapText("one ^two", 500, ac.smallFont);
         assertEquals("one ", lines.elementAt(0));
         assertEquals("two", lines.elementAt(1));
+        lines = ac.wrapText("one^two", 500, ac.smallFont);
+        assertEquals("one", lines.elementAt(0));
+        assertEquals("two", lines.elementAt(1));
         int narrow = ac.smallFont.stringWidth("aaaa bbbb") - 1;
         lines = ac.wrapText("aaaa bbbb", narrow, ac.smallFont);
         assertEquals(2, lines.size());
@@ -94,6 +97,15 @@ public class RulesTest {
         assertEquals(0, s.pressed);
         assertEquals(0x1000, s.held);
         s.setReleased(-3);
+        s.updateKeys();
+        assertEquals(0, s.held);
+        // Two keys in one frame both count
+        s.setPressed(-3);
+        s.setPressed(-5);
+        s.updateKeys();
+        assertEquals(0x1000 | 0x4000, s.held);
+        s.setReleased(-3);
+        s.setReleased(-5);
         s.updateKeys();
         assertEquals(0, s.held);
     }
