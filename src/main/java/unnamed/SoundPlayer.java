@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -16,7 +15,7 @@ public final class SoundPlayer {
 
     /**
      * Creates and prefetches one player per resource. A failure on one track is logged and leaves
-     * that slot null, which setVolume and play will later dereference.
+     * that slot null, which setVolume skips and play and stopAll log.
      */
     public static void init(String[] urls, int volume) {
         trackCount = urls.length;
@@ -73,7 +72,7 @@ public final class SoundPlayer {
                 System.out.println("player[i].getState() 222   "
                         + players[soundType].getState());
             }
-        } catch (MediaException e) {
+        } catch (Exception e) {
             System.out.println("SoundPlayer.playSound(int i) error = " + e);
         }
     }
@@ -81,6 +80,9 @@ public final class SoundPlayer {
     public static void setVolume(int v) {
         volume = v;
         for (int i = 0; i < trackCount; i++) {
+            if (players[i] == null) {
+                continue;
+            }
             VolumeControl vc = (VolumeControl) players[i].getControl("VolumeControl");
             vc.setLevel(volume);
         }
@@ -91,14 +93,14 @@ public final class SoundPlayer {
     }
 
     public static void stopAll() {
-        try {
-            // A single failure aborts the loop, so later players are not stopped.
-            for (int i = 0; i < trackCount; i++) {
+        // A failure on one track is logged and the later tracks are still stopped.
+        for (int i = 0; i < trackCount; i++) {
+            try {
                 reopen(i);
                 players[i].stop();
+            } catch (Exception e) {
+                System.out.println("SoundPlayer.stopSounds() error = " + e);
             }
-        } catch (Exception e) {
-            System.out.println("SoundPlayer.stopSounds() error = " + e);
         }
     }
 

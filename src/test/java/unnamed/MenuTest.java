@@ -37,6 +37,20 @@ public class MenuTest {
     }
 
     @Test
+    public void aTrackThatFailsToLoadLeavesTheOthersToPlay() {
+        SoundPlayer.init(new String[] { "/sounds/menu.mid", "/sounds/none" }, 40);
+        SoundPlayer.play(1, 1);
+        SoundPlayer.play(0, 1);
+        SoundPlayer.stopAll();
+        SoundPlayer.setVolume(60);
+        assertEquals(60, SoundPlayer.getVolume());
+        // The prompt loads the game's tracks again
+        canvas.setScreen(MainCanvas.SCREEN_MENU, (byte) 1);
+        Emulator.press(-6);
+        assertEquals(100, SoundPlayer.getVolume());
+    }
+
+    @Test
     public void loadingWritesSettingsOnFirstStartAndReadsThemAfter() {
         assertEquals(12, RecordManager.loadRecords(menu.profileName).length);
         startWithSaved("3", "2", "4", "500");
