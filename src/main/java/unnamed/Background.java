@@ -370,7 +370,7 @@ public final class Background
 		{
 			g.drawImage(rainImage[0], rainX[i], rainY[i], 20);
 		}
-		for (int i = rainCount / 2; i >= 0; i--) 
+		for (int i = rainCount / 2 - 1; i >= 0; i--) 
 		{
 			g.drawImage(rainImage[1], rainX[i], rainY[i], 20);
 		}

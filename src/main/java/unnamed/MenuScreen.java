@@ -527,6 +527,7 @@ extends BaseScreen {
                 this.scrollY = 0;
                 this.scrollX = 0;
                 this.cameraY = 0;
+                this.releaseImages();
                 this.view.menuScreen = null;
                 this.view.gameScreen = new StageCanvas(this.view);
                 this.view.setScreen((byte)1, (byte)16);

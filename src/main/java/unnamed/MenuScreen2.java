@@ -18,6 +18,7 @@ public final class MenuScreen2 {
         g.setClip(0, 0, 240, 320);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
+        g.setColor(255, 255, 255);
         g.drawString("Demo Version",
                 120,
                 10,
