@@ -758,8 +758,7 @@ public final class StageCanvas extends BaseScreen{
                                 
                                 // The level-2 score rewards finishing early: 80 points for each
                                 // tick left, e.g. finishing at timer 70 gives 70 × 80 = 5600.
-                                int differenceInTime = 100 - stageTimer;    
-                                scrollX = (100 - differenceInTime) * 80; 
+                                scrollX = stageTimer * 80; 
                                 System.out.println("chapter2Score   " + scrollX);
                                 setState((byte)18);
                                 return;
