@@ -15,10 +15,10 @@ public final class AdParser {
     public Vector parse(InputStream in) {
         Vector parts = new Vector();
         DataInputStream dis = new DataInputStream(in);
-        for (String line = ac.readLine(dis); line.length() > 0; line = ac.readLine(dis)) {
+        for (String line = GameUtil.readLine(dis); line.length() > 0; line = GameUtil.readLine(dis)) {
             String body = line.length() > 4 ? line.substring(4) : "";
             if (line.startsWith("IMG:")) {
-                byte[] png = ac.decodeBase64(body);
+                byte[] png = GameUtil.decodeBase64(body);
                 try {
                     parts.addElement(Image.createImage(png, 0, png.length));
                 } catch (Exception e) {

@@ -117,21 +117,21 @@ public final class Archer extends Sprite
 		
 		for(byte i = 0; i < bowImages.length; i++)
 		{
-			bowImages[i] = ac.loadImage("/bow/bow" + i + ".png");
+			bowImages[i] = GameUtil.loadImage("/bow/bow" + i + ".png");
 		}
 		
 		arrowImages = new Image[2];
 		
 		for(byte i = 0; i < arrowImages.length; i++)
 		{
-			arrowImages[i] = ac.loadImage("/bow/arrow" + i + ".png");
+			arrowImages[i] = GameUtil.loadImage("/bow/arrow" + i + ".png");
 		}
 		
 		tipImages = new Image[2];
 		
 		for(byte i = 0; i < tipImages.length; i++)
 		{
-			tipImages[i] = ac.loadImage("/bow/pashupata_tip" + (i + 1) + ".png");
+			tipImages[i] = GameUtil.loadImage("/bow/pashupata_tip" + (i + 1) + ".png");
 		}
 	}
 	
@@ -325,11 +325,11 @@ public final class Archer extends Sprite
 	{
 		// Two fixed boxes, a 33x33 body and a 12x14 head, are tested instead of the full frame; in
 		// chapter 3 stage 2 the whole frame also counts while the triggering cloud is flashing.
-		if(ac.rectsIntersect(x + 1, y - height + 15, 33, 33, enemyX, enemyY, enemyWidth, enemyHeight) ||
-			ac.rectsIntersect(x + 11, y - height + 2, 12, 14, enemyX, enemyY, enemyWidth, enemyHeight) ||
+		if(GameUtil.rectsIntersect(x + 1, y - height + 15, 33, 33, enemyX, enemyY, enemyWidth, enemyHeight) ||
+			GameUtil.rectsIntersect(x + 11, y - height + 2, 12, 14, enemyX, enemyY, enemyWidth, enemyHeight) ||
 			(StageCanvas.level == 3 &&
 			StageCanvas.subLevel == 2 &&
-			ac.rectsIntersect(x, y - height, width, height, enemyX, enemyY, enemyWidth, enemyHeight) &&
+			GameUtil.rectsIntersect(x, y - height, width, height, enemyX, enemyY, enemyWidth, enemyHeight) &&
 			game.indra.bodyParts[IndraCloud.lastTrigger].flashing))
 		{
 			MainCanvas.vibrate(200);
@@ -357,8 +357,8 @@ public final class Archer extends Sprite
 	
 	public final boolean overlaps(int left, int top, int width, int height)
 	{
-		if(ac.rectsIntersect(x + 1, y - this.height + 15, 33, 33, left, top, width, height) ||
-			ac.rectsIntersect(x + 11, y - this.height + 2, 12, 14, left, top, width, height))
+		if(GameUtil.rectsIntersect(x + 1, y - this.height + 15, 33, 33, left, top, width, height) ||
+			GameUtil.rectsIntersect(x + 11, y - this.height + 2, 12, 14, left, top, width, height))
 		{
 			return true;
 		}

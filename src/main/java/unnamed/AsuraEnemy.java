@@ -95,7 +95,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
                 if (asuraFramesA == null) {
                     asuraFramesA = new Image[3];
                     for (byte i = 0; i < 3; i++) {
-                        asuraFramesA[i] = ac.loadImage("/level1/asura1/asura" + (i + 1) + ".png");
+                        asuraFramesA[i] = GameUtil.loadImage("/level1/asura1/asura" + (i + 1) + ".png");
                     }
                 }
                 frames = asuraFramesA;
@@ -105,19 +105,19 @@ public final class AsuraEnemy extends EnemyKillLevel {
                 if (asuraFramesB == null) {
                     asuraFramesB = new Image[6];
                     for (byte i = 0; i < asuraFramesB.length; i++) {
-                        asuraFramesB[i] = ac.loadImage("/level1/asura2/asura" + (i + 1) + ".png");
+                        asuraFramesB[i] = GameUtil.loadImage("/level1/asura2/asura" + (i + 1) + ".png");
                     }
                 }
                 frames = asuraFramesB;
                 if (attackFrames == null) {
                     attackFrames = new Image[3];
                     for (byte i = 0; i < attackFrames.length; i++) {
-                        attackFrames[i] = ac.loadImage("/level1/asura2/attack" + (i + 1)
+                        attackFrames[i] = GameUtil.loadImage("/level1/asura2/attack" + (i + 1)
                                 + ".png");
                     }
                 }
                 if (weaponSprite == null) {
-                    weaponSprite = ac.loadImage("/level1/asura2/weapon_spr.png");
+                    weaponSprite = GameUtil.loadImage("/level1/asura2/weapon_spr.png");
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
                 if (asuraFramesC == null) {
                     asuraFramesC = new Image[4];
                     for (byte i = 0; i < 4; i++) {
-                        asuraFramesC[i] = ac.loadImage("/level1/asura3/asura" + (i + 1) + ".png");
+                        asuraFramesC[i] = GameUtil.loadImage("/level1/asura3/asura" + (i + 1) + ".png");
                     }
                 }
                 frames = asuraFramesC;
@@ -133,12 +133,12 @@ public final class AsuraEnemy extends EnemyKillLevel {
             }
         }
         if (rope == null) {
-            rope = ac.loadImage("/level1/rope.png");
+            rope = GameUtil.loadImage("/level1/rope.png");
         }
         if (vanishFrames == null) {
             vanishFrames = new Image[5];
             for (byte i = 0; i < vanishFrames.length; i++) {
-                vanishFrames[i] = ac.loadImage("/level1/vanish/vanish" + (i + 1) + ".png");
+                vanishFrames[i] = GameUtil.loadImage("/level1/vanish/vanish" + (i + 1) + ".png");
             }
         }
         if (hurtFireFrames == null) {
@@ -146,14 +146,14 @@ public final class AsuraEnemy extends EnemyKillLevel {
             for (byte i = 0; i < hurtFireFrames.length; i++) {
                 // Borrows two fire frames from level3 (files 2 and 3), shown at the end of the
                 // death sequence.
-                hurtFireFrames[i] = ac.loadImage("/level3/indra/special_hurt_fire" + (i + 2)
+                hurtFireFrames[i] = GameUtil.loadImage("/level3/indra/special_hurt_fire" + (i + 2)
                         + ".png");
             }
         }
         if (dieFrames == null) {
             dieFrames = new Image[3];
             for (byte i = 0; i < dieFrames.length; i++) {
-                dieFrames[i] = ac.loadImage("/level1/die" + (i + 1) + ".png");
+                dieFrames[i] = GameUtil.loadImage("/level1/die" + (i + 1) + ".png");
             }
         }
         state = 10;
@@ -212,8 +212,8 @@ public final class AsuraEnemy extends EnemyKillLevel {
         if (reset) {
             stageIndex++;
             x = startXs[type2];
-            y = ac.randomInt(-100, -80);
-            moveSpeed = ac.randomInt(3, 6);
+            y = GameUtil.randomInt(-100, -80);
+            moveSpeed = GameUtil.randomInt(3, 6);
             reset = false;
             finished = false;
             launched = false;
@@ -223,7 +223,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
             // sequence at a point offset 7 pixels up and left.
             if (y < 100) {
                 if (type2 == 1) {
-                    x += ac.randomInt(-1, 1);
+                    x += GameUtil.randomInt(-1, 1);
                 }
                 // Moves only on the last frame of each idle cycle, so the descent is stepped
                 // rather than smooth.

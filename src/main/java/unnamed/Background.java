@@ -82,43 +82,43 @@ public final class Background
 		switch(level)
 		{
 			case 1:
-				bgImage = ac.loadImage("/world/level1/bg1.png");
-				fireImage = ac.loadImage("/world/level1/fire.png");				
+				bgImage = GameUtil.loadImage("/world/level1/bg1.png");
+				fireImage = GameUtil.loadImage("/world/level1/fire.png");				
 				caveShields = new Image[12];
 				for(byte idx = 0; idx < caveShields.length; idx++)
-					caveShields[idx] = ac.loadImage("/world/level1/cave_shield" + (idx + 1) + ".png");
+					caveShields[idx] = GameUtil.loadImage("/world/level1/cave_shield" + (idx + 1) + ".png");
 				levelWidth = bgImage.getWidth();
 				break;
 
 			case 2:
-				skySprite1 = ac.loadImage("/world/level2/sky1.png");
-				skySprite2 = ac.loadImage("/world/level2/sky2.png");
-				moonImage = ac.loadImage("/world/level2/moon.png");
-				mountainImage = ac.loadImage("/world/level2/mountain.png");
-				groundImage = ac.loadImage("/world/level2/ground.png");
-				waterImage = ac.loadImage("/world/level2/water1.png");
+				skySprite1 = GameUtil.loadImage("/world/level2/sky1.png");
+				skySprite2 = GameUtil.loadImage("/world/level2/sky2.png");
+				moonImage = GameUtil.loadImage("/world/level2/moon.png");
+				mountainImage = GameUtil.loadImage("/world/level2/mountain.png");
+				groundImage = GameUtil.loadImage("/world/level2/ground.png");
+				waterImage = GameUtil.loadImage("/world/level2/water1.png");
 				levelWidth = groundImage.getWidth();
 				break;
 
 			case 3:
-				skyBackground = ac.loadImage("/world/sky_bg.png");
-				groundBackground = ac.loadImage("/world/ground_bg.png");
-				flamesBackground = ac.loadImage("/world/flames_bg.png");
-				treeImage = ac.loadImage("/world/tree.png");
+				skyBackground = GameUtil.loadImage("/world/sky_bg.png");
+				groundBackground = GameUtil.loadImage("/world/ground_bg.png");
+				flamesBackground = GameUtil.loadImage("/world/flames_bg.png");
+				treeImage = GameUtil.loadImage("/world/tree.png");
 				fire1Frames = new Image[3];
 				for (byte idx = 0; idx < fire1Frames.length; idx++)
-					fire1Frames[idx] = ac.loadImage("/world/fire1." + (idx + 1) + ".png");
+					fire1Frames[idx] = GameUtil.loadImage("/world/fire1." + (idx + 1) + ".png");
 				fire2Frames = new Image[3];
 				for (byte idx = 0; idx < fire2Frames.length; idx++)
-					fire2Frames[idx] = ac.loadImage("/world/fire2." + (idx + 1) + ".png");
+					fire2Frames[idx] = GameUtil.loadImage("/world/fire2." + (idx + 1) + ".png");
 				worldFrames = new Image[6];
 				for (byte idx = 0; idx < worldFrames.length; idx++)
-					worldFrames[idx] = ac.loadImage("/world/" + (idx + 1) + ".png");
-				lightningImage = ac.loadImage("/world/lightning_bg.png");
+					worldFrames[idx] = GameUtil.loadImage("/world/" + (idx + 1) + ".png");
+				lightningImage = GameUtil.loadImage("/world/lightning_bg.png");
 							
 				rainFrames = new Image[2];
 				for (byte idx = 0; idx < rainFrames.length; idx++)
-					rainFrames[idx] = ac.loadImage("/world/rain" + (idx + 1) + ".png");
+					rainFrames[idx] = GameUtil.loadImage("/world/rain" + (idx + 1) + ".png");
 				rainImages = rainFrames;
 				
 				// rainCount is static, so levels 1 and 2 size their rain arrays with whatever
@@ -353,12 +353,12 @@ public final class Background
 
 		for (int i = 0; i < rainCount; i++)
 		{
-			rainSpeeds[i] = ac.randomInt(rainSpeedMin, rainSpeedMax);
+			rainSpeeds[i] = GameUtil.randomInt(rainSpeedMin, rainSpeedMax);
 			rainDriftX[i] = rainDrift;
 			// Drops drift left by 10 each tick, so they spawn across twice the screen width to
 			// keep the visible area filled.
-			rainX[i] = ac.randomInt(rainBaseX, rainBaseX + StageCanvas.screenWidth * 2);
-			rainY[i] = ac.randomInt(rainBaseY, rainBaseY + StageCanvas.screenHeight);
+			rainX[i] = GameUtil.randomInt(rainBaseX, rainBaseX + StageCanvas.screenWidth * 2);
+			rainY[i] = GameUtil.randomInt(rainBaseY, rainBaseY + StageCanvas.screenHeight);
 		}
 	}
 
@@ -386,7 +386,7 @@ public final class Background
 				// A drop that falls past the bottom restarts just above the top, at a new random
 				// x.
 				rainY[i] = -rainImages[0].getHeight();
-				rainX[i] = ac.randomInt(rainBaseX, rainBaseX + StageCanvas.screenWidth * 2);
+				rainX[i] = GameUtil.randomInt(rainBaseX, rainBaseX + StageCanvas.screenWidth * 2);
 			}
 			rainX[i] += rainDriftX[i];
 			rainY[i] += rainSpeeds[i];

@@ -95,22 +95,22 @@ public class BaseScreen {
 		this.view = view;
 
 		// Load texts from resources
-		texts = ac.readStringTable("/texts.txt");
+		texts = GameUtil.readStringTable("/texts.txt");
 
 		Image img;
 
-		img = ac.loadImage("/menu_light.png");
+		img = GameUtil.loadImage("/menu_light.png");
 		menuFontLight = new BitmapFont(img, "/menufont.txt", 4);
 
-		img = ac.loadImage("/menufont.png");
+		img = GameUtil.loadImage("/menufont.png");
 		menuFont = new BitmapFont(img, "/menufont.txt", 4);
 
-		powerup1Image = ac.loadImage("/powerup1.png");
-		powerup2Image = ac.loadImage("/powerup2.png");
+		powerup1Image = GameUtil.loadImage("/powerup1.png");
+		powerup2Image = GameUtil.loadImage("/powerup2.png");
 
-		pressJoystickImage = ac.loadImage("/pressjoystick.png");
+		pressJoystickImage = GameUtil.loadImage("/pressjoystick.png");
 
-		lockImage = ac.loadImage("/lock.png");
+		lockImage = GameUtil.loadImage("/lock.png");
 
 		// One ARGB pixel per screen cell, all the same translucent black, so setScreenSize must
 		// run before this constructor or the array is sized from zero.

@@ -25,8 +25,8 @@ public final class BitmapFont {
         this.spaceWidth = spaceWidth;
         lineHeight = image.getHeight();
         DataInputStream in = new DataInputStream(BitmapFont.class.getResourceAsStream(descriptor));
-        chars = ac.readLine(in);
-        String widths = ac.readLine(in) + " ";
+        chars = GameUtil.readLine(in);
+        String widths = GameUtil.readLine(in) + " ";
         glyphX = new int[chars.length()];
         glyphWidth = new int[chars.length()];
         int x = 0, i = 0, start = 0;
@@ -103,7 +103,7 @@ public final class BitmapFont {
     }
 
     /**
-     * Draws the lines one lineStep apart from x,y, like ac.drawPagedStrings: page -1 draws every
+     * Draws the lines one lineStep apart from x,y, like GameUtil.drawPagedStrings: page -1 draws every
      * line, page p draws lines p*perPage up to perPage of them.
      */
     public static void draw(Graphics g, BitmapFont font, Vector lines, int perPage, int lineStep, int x, int y, int anchor, int page) {

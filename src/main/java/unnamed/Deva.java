@@ -89,7 +89,7 @@ public final class Deva extends EnemyKillLevel {
 
     /**
      * Each image array is loaded only while it is still null, so calling this again does not
-     * reload frames. A failed load leaves a null entry, because ac.loadImage returns null on
+     * reload frames. A failed load leaves a null entry, because GameUtil.loadImage returns null on
      * error.
      */
     private void loadImages() {
@@ -100,44 +100,44 @@ public final class Deva extends EnemyKillLevel {
                 if (indraFrames == null) {
                     indraFrames = new Image[10];
                     for (byte i = 0; i < indraFrames.length; i++) {
-                        indraFrames[i] = ac.loadImage("/level3/indra/indra" + (i + 1) + ".png");
+                        indraFrames[i] = GameUtil.loadImage("/level3/indra/indra" + (i + 1) + ".png");
                     }
                 }
 
                 if (lightningFrames == null) {
                     lightningFrames = new Image[3];
                     for (byte i = 0; i < lightningFrames.length; i++) {
-                        lightningFrames[i] = ac.loadImage("/level3/indra/indralightning" + (i + 1) + ".png");
+                        lightningFrames[i] = GameUtil.loadImage("/level3/indra/indralightning" + (i + 1) + ".png");
                     }
                 }
                 if (handFxFrames == null) {
                     handFxFrames = new Image[2];
                     for (byte i = 0; i < handFxFrames.length; i++) {
-                        handFxFrames[i] = ac.loadImage("/level3/indra/handFX" + (i + 1) + ".png");
+                        handFxFrames[i] = GameUtil.loadImage("/level3/indra/handFX" + (i + 1) + ".png");
                     }
                 }
                 if (swooshImage == null) {
-                    swooshImage = ac.loadImage("/level3/indra/swoosh.png");
+                    swooshImage = GameUtil.loadImage("/level3/indra/swoosh.png");
                 }
                 if (hurtImage == null) {
-                    hurtImage = ac.loadImage("/level3/indra/indrahurt.png");
+                    hurtImage = GameUtil.loadImage("/level3/indra/indrahurt.png");
                 }
                 if (weaponFrames == null) {
                     weaponFrames = new Image[5];
                     for (byte i = 0; i < weaponFrames.length; i++) {
-                        weaponFrames[i] = ac.loadImage("/level3/indra/weapon" + (i + 1) + ".png");
+                        weaponFrames[i] = GameUtil.loadImage("/level3/indra/weapon" + (i + 1) + ".png");
                     }
                 }
                 if (specialHurtFrames == null) {
                     specialHurtFrames = new Image[4];
                     for (byte i = 0; i < specialHurtFrames.length; i++) {
-                        specialHurtFrames[i] = ac.loadImage("/level3/indra/special_hurt" + (i + 1) + ".png");
+                        specialHurtFrames[i] = GameUtil.loadImage("/level3/indra/special_hurt" + (i + 1) + ".png");
                     }
                 }
                 if (specialHurtFireFrames == null) {
                     specialHurtFireFrames = new Image[3];
                     for (byte i = 0; i < specialHurtFireFrames.length; i++) {
-                        specialHurtFireFrames[i] = ac.loadImage("/level3/indra/special_hurt_fire" + (i + 1) + ".png");
+                        specialHurtFireFrames[i] = GameUtil.loadImage("/level3/indra/special_hurt_fire" + (i + 1) + ".png");
                     }
                 }
                 break;
@@ -147,37 +147,37 @@ public final class Deva extends EnemyKillLevel {
                 if (devaFrames == null) {
                     devaFrames = new Image[6];
                     for (int i = 0; i < devaFrames.length; i++) {
-                        devaFrames[i] = ac.loadImage("/level3/deva/deva" + (i + 1) + ".png");
+                        devaFrames[i] = GameUtil.loadImage("/level3/deva/deva" + (i + 1) + ".png");
                     }
                 }
                 if (dhotiFrames == null) {
                     dhotiFrames = new Image[4];
                     for (int i = 0; i < dhotiFrames.length; i++) {
-                        dhotiFrames[i] = ac.loadImage("/level3/deva/dhoti" + (i + 1) + ".png");
+                        dhotiFrames[i] = GameUtil.loadImage("/level3/deva/dhoti" + (i + 1) + ".png");
                     }
                 }
                 if (cloudFrames == null) {
                     cloudFrames = new Image[4];
                     for (int i = 0; i < cloudFrames.length; i++) {
-                        cloudFrames[i] = ac.loadImage("/level3/deva/deva_cloud" + (i + 1) + ".png");
+                        cloudFrames[i] = GameUtil.loadImage("/level3/deva/deva_cloud" + (i + 1) + ".png");
                     }
                 }
                 if (appearFrames == null) {
                     appearFrames = new Image[5];
                     for (int i = 0; i < appearFrames.length; i++) {
-                        appearFrames[i] = ac.loadImage("/level3/deva/deva_appear" + (i + 1) + ".png");
+                        appearFrames[i] = GameUtil.loadImage("/level3/deva/deva_appear" + (i + 1) + ".png");
                     }
                 }
                 if (dieFrames == null) {
                     dieFrames = new Image[4];
                     for (int i = 0; i < dieFrames.length; i++) {
-                        dieFrames[i] = ac.loadImage("/level3/deva/deva_die" + (i + 1) + ".png");
+                        dieFrames[i] = GameUtil.loadImage("/level3/deva/deva_die" + (i + 1) + ".png");
                     }
                 }
                 if (devaWeaponFrames == null) {
                     devaWeaponFrames = new Image[6];
                     for (int i = 0; i < devaWeaponFrames.length; i++) {
-                        devaWeaponFrames[i] = ac.loadImage("/level3/deva/deva_weapon" + (i + 1) + ".png");
+                        devaWeaponFrames[i] = GameUtil.loadImage("/level3/deva/deva_weapon" + (i + 1) + ".png");
                     }
                 }
                 // spawnUsed is static and shared by every deva, so building any new deva frees all
@@ -189,7 +189,7 @@ public final class Deva extends EnemyKillLevel {
                 // Right after the reset every slot is free, so this picks a slot on the first try.
                 // The slot is not marked used until the first respawn.
                 do {
-                    lane = ac.randomInt(0, spawnX.length - 1);
+                    lane = GameUtil.randomInt(0, spawnX.length - 1);
                 }
                 while (spawnUsed[lane]);
                 break;
@@ -306,9 +306,9 @@ public final class Deva extends EnemyKillLevel {
             // and picks a new target slot. randomInt(0, laneCount - 1) needs laneCount of at
             // least 1.
             if (frameCounter2 % 20 == 0) {
-                moveStep = ac.randomInt(5, 20);
+                moveStep = GameUtil.randomInt(5, 20);
                 paused = false;
-                lane = ac.randomInt(0, laneCount - 1);
+                lane = GameUtil.randomInt(0, laneCount - 1);
             }
             if (movingBack) {
                 // Indra runs off either edge by 99 px before turning, so it leaves the screen for
@@ -426,7 +426,7 @@ public final class Deva extends EnemyKillLevel {
             // This loop only ends if some slot is free. Each deva frees its own slot before it
             // sets respawnPending.
             do {
-                lane = ac.randomInt(0, spawnX.length - 1);
+                lane = GameUtil.randomInt(0, spawnX.length - 1);
             } while (spawnUsed[lane]);
             spawnUsed[lane] = true;
             x = spawnX[lane];

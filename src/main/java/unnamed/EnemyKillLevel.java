@@ -24,7 +24,7 @@ public class EnemyKillLevel extends Sprite {
             if(StageCanvas.level==1){
                     // Chapter 1 counts the kill immediately on the hit, while chapters 2 and 3
                     // wait for frame 1 of the death sequence.
-                    if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+5,y,24,59)&&!finished&&state!=11){
+                    if (GameUtil.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+5,y,24,59)&&!finished&&state!=11){
                         SoundPlayer.stopAll();
                         SoundPlayer.play(3,1);
                         enemiesKilled++;
@@ -41,7 +41,7 @@ public class EnemyKillLevel extends Sprite {
 
 
             } else if(StageCanvas.level==2){
-                if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+14,y,width-20,height)&&!finished){
+                if (GameUtil.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+14,y,width-20,height)&&!finished){
                     SoundPlayer.stopAll();
                     SoundPlayer.play(3,1);
                     state = 2;
@@ -66,7 +66,7 @@ public class EnemyKillLevel extends Sprite {
                 if(StageCanvas.subLevel==2)  {
 
                     // boss stage: a hit with the special tip resets the boss, otherwise it only counts
-                    if (ac.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+10,y,60,70)){
+                    if (GameUtil.rectsIntersect(Archer.arrowX,game.player.y+Archer.arrowDrop,game.player.arrowImages[1].getWidth(),1,x+10,y,60,70)){
                         // A special-tip hit resets the boss and does not count toward hitCount; a
                         // normal hit counts.
                         if(Archer.specialTipActive) {
@@ -96,7 +96,7 @@ public class EnemyKillLevel extends Sprite {
                 }
                 else {
                     // Only states 1 and 2 accept a hit here.
-                    if (ac.rectsIntersect(Archer.arrowX, game.player.y + Archer.arrowDrop, game.player.arrowImages[1].getWidth(), 1, x + 15, y, 60, 70) && (state == 1||state==2) && !finished) {
+                    if (GameUtil.rectsIntersect(Archer.arrowX, game.player.y + Archer.arrowDrop, game.player.arrowImages[1].getWidth(), 1, x + 15, y, 60, 70) && (state == 1||state==2) && !finished) {
                         SoundPlayer.stopAll();
                         SoundPlayer.play(3, 1);
                         state = 4;

@@ -37,7 +37,7 @@ public final class FireballShooter extends EnemyKillLevel {
             case 0:
                 frames1 = new Image[4];
                 for (byte i = 0; i < frames1.length; i++) {
-                    frames1[i] = ac.loadImage("/level2/asura1/asura" + (i + 1)
+                    frames1[i] = GameUtil.loadImage("/level2/asura1/asura" + (i + 1)
                             + ".png");
                 }
                 frames = frames1;
@@ -45,12 +45,12 @@ public final class FireballShooter extends EnemyKillLevel {
             case 1:
                 frames2 = new Image[7];
                 for (byte i = 0; i < frames2.length; i++) {
-                    frames2[i] = ac.loadImage("/level2/asura2/asura" + (i + 1)
+                    frames2[i] = GameUtil.loadImage("/level2/asura2/asura" + (i + 1)
                             + ".png");
                 }
                 fireballFrames = new Image[4];
                 for (byte i = 0; i < fireballFrames.length; i++) {
-                    fireballFrames[i] = ac.loadImage("/level2/fireball" + (i + 1)
+                    fireballFrames[i] = GameUtil.loadImage("/level2/fireball" + (i + 1)
                             + ".png");
                 }
                 frames = frames2;
@@ -58,7 +58,7 @@ public final class FireballShooter extends EnemyKillLevel {
         }
         poofFrames = new Image[6];
         for (byte i = 0; i < poofFrames.length; i++) {
-            poofFrames[i] = ac.loadImage("/level2/die/poof" + (i + 1) + ".png");
+            poofFrames[i] = GameUtil.loadImage("/level2/die/poof" + (i + 1) + ".png");
         }
         state = 0;
         onSequenceEnd(state);
@@ -106,8 +106,8 @@ public final class FireballShooter extends EnemyKillLevel {
         if (reset) {
             stageIndex++;
             // Random speed taken between the inherited frameCounter and spawnCounter values.
-            speed = ac.randomInt(frameCounter, spawnCounter);
-            lane = ac.randomInt(0, laneCount - 1);
+            speed = GameUtil.randomInt(frameCounter, spawnCounter);
+            lane = GameUtil.randomInt(0, laneCount - 1);
             reset = false;
             passed = false;
             finished = false;

@@ -63,17 +63,17 @@ public final class IndraCloud {
 		lightningY = posY + 13;
 		cloudFrames = new Image[2];
 		for (byte i = 0; i < cloudFrames.length; ++i) {
-			cloudFrames[i] = ac.loadImage("/level3/indra/cloud"
+			cloudFrames[i] = GameUtil.loadImage("/level3/indra/cloud"
 					+ (i + 1) + ".png");
 		}
 		indraCloudFrames = new Image[4];
 		for (byte i = 0; i < 4; ++i) {
-			indraCloudFrames[i] = ac
+			indraCloudFrames[i] = GameUtil
 					.loadImage("/level3/indra/indra_cloud" + (i + 1) + ".png");
 		}
 		lightningFrames = new Image[5];
 		for (byte i = 0; i < lightningFrames.length; ++i) {
-			lightningFrames[i] = ac
+			lightningFrames[i] = GameUtil
 					.loadImage("/level3/indra/lightningattack"
 							+ (i + 1) + ".png");
 		}
@@ -115,7 +115,7 @@ public final class IndraCloud {
 			tick = 0;
 		}
 		if (variant == 1) {
-			offsetX = ac.randomInt(0, 0);
+			offsetX = GameUtil.randomInt(0, 0);
 			if (posX > baseX - 2 && posX < baseX + 2) {
 				posX += offsetX;
 			} else {
@@ -125,7 +125,7 @@ public final class IndraCloud {
 			// and it then picks a new random trigger so another cloud may fire next.
 			if (tick % 80 == 0) {
 				if (triggerState == lastTrigger) {
-					lastTrigger = (byte) ac.randomInt(0, 2);
+					lastTrigger = (byte) GameUtil.randomInt(0, 2);
 					flashing = true;
 					flashIndex = 0;
 					lightningX = posX + 47;

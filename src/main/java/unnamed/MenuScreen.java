@@ -48,17 +48,17 @@ extends BaseScreen {
     }
 
     public final void loadImages() {
-        this.bgBase = ac.loadImage("/menu/bg.png");
-        this.bgLayer0 = ac.loadImage("/menu/bg0.png");
-        this.bgLayer1 = ac.loadImage("/menu/bg1.png");
-        this.bgLayer2 = ac.loadImage("/menu/bg2.png");
-        this.titleImage = ac.loadImage("/menu/arjunatext.png");
-        this.outlineUpImage = ac.loadImage("/menu/outlineup.png");
-        this.outlineDownImage = ac.loadImage("/menu/outlinedown.png");
-        this.iconImage = ac.loadImage("/menu/icon.png");
-        this.pixImage = ac.loadImage("/menu/piximage.png");
-        this.star1Image = ac.loadImage("/menu/star1.png");
-        this.star2Image = ac.loadImage("/menu/star2.png");
+        this.bgBase = GameUtil.loadImage("/menu/bg.png");
+        this.bgLayer0 = GameUtil.loadImage("/menu/bg0.png");
+        this.bgLayer1 = GameUtil.loadImage("/menu/bg1.png");
+        this.bgLayer2 = GameUtil.loadImage("/menu/bg2.png");
+        this.titleImage = GameUtil.loadImage("/menu/arjunatext.png");
+        this.outlineUpImage = GameUtil.loadImage("/menu/outlineup.png");
+        this.outlineDownImage = GameUtil.loadImage("/menu/outlinedown.png");
+        this.iconImage = GameUtil.loadImage("/menu/icon.png");
+        this.pixImage = GameUtil.loadImage("/menu/piximage.png");
+        this.star1Image = GameUtil.loadImage("/menu/star1.png");
+        this.star2Image = GameUtil.loadImage("/menu/star2.png");
     }
 
     private void releaseImages() {
@@ -292,7 +292,7 @@ extends BaseScreen {
                             break;
                         }
                         case 1: {
-                            this.splashImage = ac.loadImage("/splash.png");
+                            this.splashImage = GameUtil.loadImage("/splash.png");
                             this.loadImages();
                             break;
                         }
@@ -602,11 +602,11 @@ extends BaseScreen {
         // all later drawing uses coordinates relative to the play area.
         g.fillRect(0, 0, 320, 240);
         g.translate(72, 16);
-        g.setFont(ac.boldSmallFont);
+        g.setFont(GameUtil.boldSmallFont);
         BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.setFont(ac.boldSmallFont);
+        g.setFont(GameUtil.boldSmallFont);
         g.setColor(16777215);
         switch (this.mode) {
             case 0: {

@@ -24,7 +24,7 @@ public final class MenuScreen2 {
                 10,
                 Graphics.HCENTER | Graphics.TOP);
 
-        ac.drawPagedStrings(g,
+        GameUtil.drawPagedStrings(g,
                 getMenuItems(),
                 10,
                 15,
@@ -32,7 +32,7 @@ public final class MenuScreen2 {
                 55,
                 20,
                 selectedIndex,
-                ac.smallFont);
+                GameUtil.smallFont);
         g.drawString("Exit",
                 2,
                 318,

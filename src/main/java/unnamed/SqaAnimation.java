@@ -24,7 +24,7 @@ public final class SqaAnimation {
         }
         DataInputStream dis = new DataInputStream(in);
         Vector lines = new Vector();
-        for (String line = ac.readLine(dis); line.length() > 0; line = ac.readLine(dis)) {
+        for (String line = GameUtil.readLine(dis); line.length() > 0; line = GameUtil.readLine(dis)) {
             lines.addElement(line);
         }
         in.close();

@@ -126,18 +126,18 @@ public final class StageCanvas extends BaseScreen{
        hudNumbers = new SqaAnimation("digits.sqa");
        } catch (Exception ex) {
        }
-        border = ac.loadImage("/border.png");
+        border = GameUtil.loadImage("/border.png");
 
-        hudPlayer = ac.loadImage("/hud/arjuna_hud.png");
-        hudTimerIcon = ac.loadImage("/hud/timer_hud.png");
-        hudTimerBar = ac.loadImage("/hud/timer.png");
-        hudEnemy1 = ac.loadImage("/hud/cave_asura_hud.png");
-        hudEnemy2 = ac.loadImage("/hud/cave_asura_hud_red.png");
-        hudEnemy3 = ac.loadImage("/hud/flying_asura_hud.png");
-        hudBoss = ac.loadImage("/hud/deva_hud.png");
-        hudBoss2 = ac.loadImage("/hud/indra_hud.png");
-        hudFrame = ac.loadImage("/hud/black_strip.png");
-         nextArrow = ac.loadImage("/next_arrow.png");
+        hudPlayer = GameUtil.loadImage("/hud/arjuna_hud.png");
+        hudTimerIcon = GameUtil.loadImage("/hud/timer_hud.png");
+        hudTimerBar = GameUtil.loadImage("/hud/timer.png");
+        hudEnemy1 = GameUtil.loadImage("/hud/cave_asura_hud.png");
+        hudEnemy2 = GameUtil.loadImage("/hud/cave_asura_hud_red.png");
+        hudEnemy3 = GameUtil.loadImage("/hud/flying_asura_hud.png");
+        hudBoss = GameUtil.loadImage("/hud/deva_hud.png");
+        hudBoss2 = GameUtil.loadImage("/hud/indra_hud.png");
+        hudFrame = GameUtil.loadImage("/hud/black_strip.png");
+         nextArrow = GameUtil.loadImage("/next_arrow.png");
 
        
     }
@@ -175,8 +175,8 @@ public final class StageCanvas extends BaseScreen{
             case 17:
                 // The dialogue table is indexed by level and sub-level from 1, so level 3 only has
                 // entries for sub-levels 1 and 2.
-                items = ac.wrapText(stageDialogues[level - 1][subLevel - 1],
-                        120, ac.smallFont);
+                items = GameUtil.wrapText(stageDialogues[level - 1][subLevel - 1],
+                        120, GameUtil.smallFont);
                 break;
             case 15:
                 // Resuming from the pause menu sets attackScheduled first, so the stage keeps its
@@ -551,16 +551,16 @@ public final class StageCanvas extends BaseScreen{
                         // gives type 2 (health); all other stages draw from types 1..3.
                         if (level == 2) {
                             if (subLevel == 1) {
-                                powerupType = ac.randomInt(0, 1);
+                                powerupType = GameUtil.randomInt(0, 1);
 
                             } else {
-                                powerupType = ac.randomInt(0, 3);
+                                powerupType = GameUtil.randomInt(0, 3);
                             }
                         }
                         else if (level == 3 && subLevel == 2) {
                             powerupType = 2;
                         } else 
-                        powerupType = ac.randomInt(1, 3);
+                        powerupType = GameUtil.randomInt(1, 3);
                     }
 
                 
@@ -588,8 +588,8 @@ public final class StageCanvas extends BaseScreen{
                }
                 if (enemyDestroyed) {  
                     // hit feedback lasts ten frames
-                    ac.randomInt(2, 6);
-                    ac.randomInt(1, 4);
+                    GameUtil.randomInt(2, 6);
+                    GameUtil.randomInt(1, 4);
 
                   // For 10 frames after a hit, the rest of update is skipped and enemyDestroyed
                   // stays set, so it is only cleared once the frames run out.
@@ -1566,7 +1566,7 @@ public final class StageCanvas extends BaseScreen{
                         g.setColor(0xFFFF0000);
                         // The boss bar empties from the left in proportion to missing health, e.g.
                         // health 75 with a 40 px bar gives a 10 px gap.
-                        g.fillRect(hpBarX + ac.percentOf(40, 100 - indra.health),  bossBarY, 40 - ac.percentOf(40, 100 - indra.health) , 6);
+                        g.fillRect(hpBarX + GameUtil.percentOf(40, 100 - indra.health),  bossBarY, 40 - GameUtil.percentOf(40, 100 - indra.health) , 6);
 
                         g.drawImage(hudBoss2, screenWidth, screenHeight, 0x28);
                         break;
@@ -1583,7 +1583,7 @@ public final class StageCanvas extends BaseScreen{
                 } else {
                     g.setColor(0xFFFF0000);
                 }
-            g.fillRect(23, hpBarY, 40 - ac.percentOf(40, 100 - player.health),  7); 
+            g.fillRect(23, hpBarY, 40 - GameUtil.percentOf(40, 100 - player.health),  7); 
             
 
             //playerhud

@@ -49,7 +49,7 @@ public final class StoreScreen extends BaseScreen
 		{
 		case 0:
 			// Transform the message
-			items = ac.wrapText(message, screenWidth - 20, ac.smallFont);
+			items = GameUtil.wrapText(message, screenWidth - 20, GameUtil.smallFont);
 			
 			break;
 			
@@ -219,7 +219,7 @@ public final class StoreScreen extends BaseScreen
 	
 	public final void render(Graphics g)
 	{
-		g.setFont(ac.smallFont);
+		g.setFont(GameUtil.smallFont);
 		
 		g.setClip(0, 0, screenWidth, screenHeight);
 		
@@ -229,7 +229,7 @@ public final class StoreScreen extends BaseScreen
 		
 		g.setColor(0x000000);
 		
-		g.setFont(ac.boldLargeFont);
+		g.setFont(GameUtil.boldLargeFont);
 		
 		g.drawString("Brightleaf Store", screenWidth >> 1, 5, Graphics.TOP | Graphics.HCENTER);
 		
@@ -238,14 +238,14 @@ public final class StoreScreen extends BaseScreen
 		case 0:
 			g.setColor(0xFF0000);
 			
-			ac.drawPagedStrings(g, items, 20, 20, 10, 40, 20, 0, ac.smallFont);
+			GameUtil.drawPagedStrings(g, items, 20, 20, 10, 40, 20, 0, GameUtil.smallFont);
 			
 			drawLeftRightText(g, "Continue", "Back");
 			
 			break;
 			
 		case 1:
-			g.setFont(ac.smallFont);
+			g.setFont(GameUtil.smallFont);
 			
 			for(int i = 0; i < menuItems.length; i++)
 			{
@@ -272,7 +272,7 @@ public final class StoreScreen extends BaseScreen
 			
 			g.setColor(0x000000);
 			
-			g.setFont(ac.boldLargeFont);
+			g.setFont(GameUtil.boldLargeFont);
 			
 			g.drawString("<", 5, screenHeight >> 1, Graphics.BOTTOM | Graphics.LEFT);
 			

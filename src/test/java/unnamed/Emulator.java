@@ -64,7 +64,7 @@ final class Emulator {
         RecordManager.saveRecords(menu.profileName, new String[] { "100", "1", "1", "" + subLevel, "" + level,
                 "0", "0", "0", "0", "0", "0", "0" });
         // The stage draws its rain while it loads, before play seeds the random numbers
-        ac.random = new java.util.Random(0);
+        GameUtil.random = new java.util.Random(0);
         canvas.setScreen(MainCanvas.SCREEN_MENU, (byte) 4);
         frames(11);
         press(-5);
@@ -76,7 +76,7 @@ final class Emulator {
 
     /** Leaves the cutscene and the intro pages for play; the random numbers start from seed. */
     static void play(long seed) {
-        ac.random = new java.util.Random(seed);
+        GameUtil.random = new java.util.Random(seed);
         for (int i = 0; i < 4 && BaseScreen.mode != 15; i++) {
             press(-5);
         }

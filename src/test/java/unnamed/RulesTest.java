@@ -30,14 +30,14 @@ public class RulesTest {
 
     @Test
     public void wrapTextBreaksAtCaretAndAtWidth() {
-        Vector lines = ac.wrapText("one ^two", 500, ac.smallFont);
+        Vector lines = GameUtil.wrapText("one ^two", 500, GameUtil.smallFont);
         assertEquals("one ", lines.elementAt(0));
         assertEquals("two", lines.elementAt(1));
-        lines = ac.wrapText("one^two", 500, ac.smallFont);
+        lines = GameUtil.wrapText("one^two", 500, GameUtil.smallFont);
         assertEquals("one", lines.elementAt(0));
         assertEquals("two", lines.elementAt(1));
-        int narrow = ac.smallFont.stringWidth("aaaa bbbb") - 1;
-        lines = ac.wrapText("aaaa bbbb", narrow, ac.smallFont);
+        int narrow = GameUtil.smallFont.stringWidth("aaaa bbbb") - 1;
+        lines = GameUtil.wrapText("aaaa bbbb", narrow, GameUtil.smallFont);
         assertEquals(2, lines.size());
         assertEquals("bbbb", lines.elementAt(1));
     }
@@ -60,27 +60,27 @@ public class RulesTest {
             public void setFont(javax.microedition.lcdui.Font f) {
             }
         };
-        ac.drawPagedStrings(g, lines, 5, 10, 0, 100, 20, 2, ac.smallFont);
+        GameUtil.drawPagedStrings(g, lines, 5, 10, 0, 100, 20, 2, GameUtil.smallFont);
         assertEquals("[l10@100, l11@110]", drawn.toString());
         drawn.removeAllElements();
-        ac.drawPagedStrings(g, lines, 5, 10, 0, 0, 20, -1, ac.smallFont);
+        GameUtil.drawPagedStrings(g, lines, 5, 10, 0, 0, 20, -1, GameUtil.smallFont);
         assertEquals(12, drawn.size());
     }
 
     @Test
     public void base64DecodesPaddingAndStopsOnBadInput() {
-        assertEquals("Man", new String(ac.decodeBase64("TWFu")));
-        assertEquals("Ma", new String(ac.decodeBase64("TWE=")));
-        assertEquals("M", new String(ac.decodeBase64("TQ==")));
-        assertEquals("ManMan", new String(ac.decodeBase64("TWFu\n TWFu")));
-        assertEquals("Man", new String(ac.decodeBase64("TWFu!!!!")));
+        assertEquals("Man", new String(GameUtil.decodeBase64("TWFu")));
+        assertEquals("Ma", new String(GameUtil.decodeBase64("TWE=")));
+        assertEquals("M", new String(GameUtil.decodeBase64("TQ==")));
+        assertEquals("ManMan", new String(GameUtil.decodeBase64("TWFu\n TWFu")));
+        assertEquals("Man", new String(GameUtil.decodeBase64("TWFu!!!!")));
     }
 
     @Test
     public void rectanglesThatTouchIntersect() {
-        assertTrue(ac.rectsIntersect(0, 0, 10, 10, 10, 10, 5, 5));
-        assertFalse(ac.rectsIntersect(0, 0, 10, 10, 11, 0, 5, 5));
-        assertFalse(ac.rectsIntersect(0, 0, 10, 10, 0, 11, 5, 5));
+        assertTrue(GameUtil.rectsIntersect(0, 0, 10, 10, 10, 10, 5, 5));
+        assertFalse(GameUtil.rectsIntersect(0, 0, 10, 10, 11, 0, 5, 5));
+        assertFalse(GameUtil.rectsIntersect(0, 0, 10, 10, 0, 11, 5, 5));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class RulesTest {
 
     @Test
     public void stringTableLoadsFromTheJar() {
-        String[][] texts = ac.readStringTable("/texts.txt");
+        String[][] texts = GameUtil.readStringTable("/texts.txt");
         assertEquals("Continue", texts[1][0]);
         assertEquals(4, texts[4].length);
     }

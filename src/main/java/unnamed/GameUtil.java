@@ -14,33 +14,28 @@ import javax.microedition.lcdui.Image;
  * Static helpers for fonts, text paging and wrapping, resource loading, Base64 decoding, a
  * rectangle test and random numbers.
  */
-public final class ac {
-    /**
-     * The arguments are MIDP face 0 (system), style 0 (plain) and size 8 (small). Style 1 is bold
-     * and size 16 is large.
-     */
-    public static final Font smallFont = Font.getFont( 0, 0, 8 );
+public final class GameUtil {
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font boldSmallFont;
     public static final Font boldLargeFont;
     public static Random random;
 
     /**
-     * startY is the number of lines per page. A pageIndex of -1 draws every line. Otherwise page p
-     * covers lines p*startY up to the end of the vector, capped at startY lines. For example, 5
+     * A pageIndex of -1 draws every line. Otherwise page p covers lines p*linesPerPage up to the
+     * end of the vector, capped at linesPerPage lines. For example, 5
      * lines per page and page 2 give lines 10 to 14. Text is always red.
      */
-    public static void drawPagedStrings(Graphics g, Vector textVector, int startY, int lineHeight, int centerX, int centerY, int textAlign, int pageIndex, Font font) {
+    public static void drawPagedStrings(Graphics g, Vector textVector, int linesPerPage, int lineHeight, int x, int y, int textAlign, int pageIndex, Font font) {
         int loopStart;
         int loopEnd;
         if (pageIndex == -1) {
             loopStart = 0;
             loopEnd = textVector.size();
         } else {
-            textVector.size();
-            pageIndex *= startY;
-            if (pageIndex + startY < textVector.size()) {
+            pageIndex *= linesPerPage;
+            if (pageIndex + linesPerPage < textVector.size()) {
                 loopStart = pageIndex;
-                loopEnd = pageIndex + startY;
+                loopEnd = pageIndex + linesPerPage;
             } else {
                 loopStart = pageIndex;
                 loopEnd = textVector.size();
@@ -49,72 +44,72 @@ public final class ac {
         g.setColor(255, 0, 0);
         g.setFont(font);
         for (int i = loopStart; i < loopEnd; i++) {
-            g.drawString(textVector.elementAt(i).toString(), centerX, centerY, textAlign);
-            centerY += lineHeight;
+            g.drawString(textVector.elementAt(i).toString(), x, y, textAlign);
+            y += lineHeight;
         }
     }
 
     /**
-     * Words are built in sb2 with their trailing space. A word moves to a new line when adding it
-     * would make the line reach widthNum. A '^' commits the current line. A single word wider than
-     * widthNum still gets its own line.
+     * Words are built with their trailing space. A word moves to a new line when adding it
+     * would make the line reach maxWidth. A '^' commits the current line. A single word wider than
+     * maxWidth still gets its own line.
      */
-    public static Vector wrapText(String c, int widthNum, Font f) {
-        Vector vector = new Vector(0);
+    public static Vector wrapText(String text, int maxWidth, Font f) {
+        Vector lines = new Vector(0);
         try {
-            int length = c.length();
-            int num = 0;
-            StringBuffer sb = new StringBuffer();
-            StringBuffer sb2 = new StringBuffer();
-            while (num < length) {
-                char ch = c.charAt(num++);
+            int length = text.length();
+            int index = 0;
+            StringBuffer line = new StringBuffer();
+            StringBuffer word = new StringBuffer();
+            while (index < length) {
+                char ch = text.charAt(index++);
                 if (ch == '^') {
                     // The pending word ends the line, or has a line of its own if it does not fit
-                    if (f.stringWidth(sb.toString()) + f.stringWidth(sb2.toString()) >= widthNum) {
-                        vector.addElement(sb.toString());
-                        sb.delete(0, sb.length());
+                    if (f.stringWidth(line.toString()) + f.stringWidth(word.toString()) >= maxWidth) {
+                        lines.addElement(line.toString());
+                        line.delete(0, line.length());
                     }
-                    sb.append(sb2);
-                    sb2.delete(0, sb2.length());
-                    vector.addElement(sb.toString());
-                    sb.delete(0, sb.length());
+                    line.append(word);
+                    word.delete(0, word.length());
+                    lines.addElement(line.toString());
+                    line.delete(0, line.length());
                 } else if (ch == ' ') {
-                    sb2.append(ch);
-                    if (f.stringWidth(sb.toString()) + f.stringWidth(sb2.toString()) < widthNum) {
-                        sb.append(sb2);
-                        sb2.delete(0, sb2.length());
+                    word.append(ch);
+                    if (f.stringWidth(line.toString()) + f.stringWidth(word.toString()) < maxWidth) {
+                        line.append(word);
+                        word.delete(0, word.length());
                     } else {
-                        vector.addElement(sb.toString());
-                        sb.delete(0, sb.length());
-                        sb.append(sb2);
-                        sb2.delete(0, sb2.length());
+                        lines.addElement(line.toString());
+                        line.delete(0, line.length());
+                        line.append(word);
+                        word.delete(0, word.length());
                     }
                 } else {
-                    sb2.append(ch);
+                    word.append(ch);
                 }
             }
 
             // The final pending word joins the last line if it fits, or becomes its own line if
             // not.
-            if (f.stringWidth(sb.toString()) + f.stringWidth(sb2.toString()) < widthNum) {
-                if (sb2.length() > 0 && sb2.charAt(0) == '^') {
-                    sb2.deleteCharAt(0);
+            if (f.stringWidth(line.toString()) + f.stringWidth(word.toString()) < maxWidth) {
+                if (word.length() > 0 && word.charAt(0) == '^') {
+                    word.deleteCharAt(0);
                 }
-                sb.append(sb2);
-                vector.addElement(sb.toString());
+                line.append(word);
+                lines.addElement(line.toString());
             }
             else {
-                if (sb2.length() > 0 && sb2.charAt(0) == '^') {
-                    sb2.deleteCharAt(0);
+                if (word.length() > 0 && word.charAt(0) == '^') {
+                    word.deleteCharAt(0);
                 }
-                vector.addElement(sb.toString());
-                vector.addElement(sb2.toString());
+                lines.addElement(line.toString());
+                lines.addElement(word.toString());
             }
         } catch (Exception e) {
             // On an exception the lines collected so far are still returned.
             System.out.println(new StringBuffer().append("Error in Factory.readIntoVector() = ").append(e).toString());
         }
-        return vector;
+        return lines;
     }
 
 
@@ -137,14 +132,14 @@ public final class ac {
      * filled table on a later error.
      */
     public static String[][] readStringTable(String fileName) {
-        String[][] sv = (String[][]) null;
+        String[][] table = null;
         try {
-            DataInputStream dis = new DataInputStream(Class.forName("unnamed.ac").getResourceAsStream(fileName));
-            sv = new String[Integer.parseInt(readLine(dis))][];
-            for (int i = 0; i < sv.length; i++) {
-                sv[i] = new String[Integer.parseInt(readLine(dis))];
-                for (int j = 0; j < sv[i].length; j++) {
-                    sv[i][j] = readLine(dis);
+            DataInputStream dis = new DataInputStream(GameUtil.class.getResourceAsStream(fileName));
+            table = new String[Integer.parseInt(readLine(dis))][];
+            for (int i = 0; i < table.length; i++) {
+                table[i] = new String[Integer.parseInt(readLine(dis))];
+                for (int j = 0; j < table[i].length; j++) {
+                    table[i][j] = readLine(dis);
                 }
             }
             dis.close();
@@ -152,7 +147,7 @@ public final class ac {
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Factory.readCopyFromFile(String url) error :- url =").append(fileName).append(", error = ").append(e).toString());
         }
-        return sv;
+        return table;
     }
 
     /**
@@ -206,12 +201,12 @@ public final class ac {
                 // three bytes from high to low.
                 int tri = (base64Value(s.charAt(i)) << 18) + (base64Value(s.charAt(i + 1)) << 12) + (base64Value(s.charAt(i + 2)) << 6) + base64Value(s.charAt(i + 3));
                 os.write(tri >> 16 & 255);
-                if (s.charAt(i + 2) == 61) {
+                if (s.charAt(i + 2) == '=') {
                     break;
                 }
 
                 os.write(tri >> 8 & 255);
-                if (s.charAt(i + 3) == 61) {
+                if (s.charAt(i + 3) == '=') {
                     break;
                 }
 
@@ -230,11 +225,11 @@ public final class ac {
      */
     private static int base64Value(char c) {
         if (c >= 'A' && c <= 'Z') {
-            return c - 65;
+            return c - 'A';
         } else if (c >= 'a' && c <= 'z') {
-            return c - 97 + 26;
+            return c - 'a' + 26;
         } else if (c >= '0' && c <= '9') {
-            return c - 48 + 26 + 26;
+            return c - '0' + 26 + 26;
         } else {
             switch (c) {
                 case '+':
@@ -252,13 +247,12 @@ public final class ac {
     }
 
     /**
-     * Arguments are x, y, width, height of the first rectangle, then of the second. Edges are
-     * inclusive, so rectangles that only touch count as intersecting. For example, x 0 with width
+     * Edges are inclusive, so rectangles that only touch count as intersecting. For example, x 0 with width
      * 10 against x 10 returns true.
      */
-    public static boolean rectsIntersect(int temp1, int temp2, int temp3, int temp4, int temp5, int temp6, int temp7, int temp8) {
+    public static boolean rectsIntersect(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
         boolean intersects = false;
-        if (temp1 + temp3 >= temp5 && temp1 <= temp5 + temp7 && temp2 + temp4 >= temp6 && temp2 <= temp6 + temp8) {
+        if (x1 + width1 >= x2 && x1 <= x2 + width2 && y1 + height1 >= y2 && y1 <= y2 + height2) {
             intersects = true;
         }
         return intersects;
@@ -280,20 +274,14 @@ public final class ac {
     /**
      * Integer division truncates. For example, percentOf(7, 50) is 3.
      */
-    public static int percentOf(int stillAlive, int i) {
-        return stillAlive * i / 100;
+    public static int percentOf(int value, int percent) {
+        return value * percent / 100;
     }
 
     static {
-        Font.getFont( 0, 0, 0 );
-        Font.getFont( 0, 0, 16 );
-        boldSmallFont = Font.getFont( 0, 1, 8 );
-        Font.getFont( 0, 1, 0 );
-        boldLargeFont = Font.getFont( 0, 1, 16 );
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+        boldSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        boldLargeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         // random is created during class initialisation, so randomInt works on first use.
         random = new Random();
-
-
     }
 }
