@@ -787,7 +787,7 @@ extends BaseScreen {
                 return;
             }
             case 127: {
-                MenuScreen2.drawMenu(g);
+                DemoMenu.drawMenu(g);
                 return;
             }
         }

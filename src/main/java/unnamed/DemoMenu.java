@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws a static menu on a fixed 240x320 black screen using the shared menuItems list and
  * selection.
  */
-public final class MenuScreen2 {
+public final class DemoMenu {
 
     public static Vector menuItems = new Vector();
     public static byte selectedIndex = 0;
