@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class BaseScreen {
 
 	public MainCanvas view;
-	public int fullMask = 15;
+	public int lineStep = 15;
 	public static int screenWidth;
 	public static int screenHeight;
 
@@ -18,30 +18,28 @@ public class BaseScreen {
 	public int count;
 	public String[] labels;
 
-	public static byte dirty = 1;
-	public static byte visible = 1;
+	public static byte chapterPicked = 1;
 
 	// Furthest level opened and the sub-level to resume, kept across screens and saved
-	public static byte slotIndex = 1;
-	public static byte slotSubIndex = 1;
+	public static byte levelsOpen = 1;
+	public static byte resumeSubLevel = 1;
 
-	public static byte[] slotState = new byte[3];
-	public static int[] slotValues = new int[3];
+	public static byte[] chapterRatings = new byte[3];
+	public static int[] chapterScores = new int[3];
 
-	public static int cameraX;
-	public static int cameraY;
+	public static int accuracySum;
+	public static int chapter1Score;
 
-	public static int scrollX;
-	public static int scrollY;
+	public static int chapter2Score;
+	public static int chapter3Score;
 
-	public static byte lastKeys;
-	public byte selection = 0;
+	public byte drawCount = 0;
 
-	public AdRequest layer;
-	public static byte tick = 0;
+	public AdRequest request;
+	public static byte vibration = 0;
 	public static byte stage = 1;
 	public Vector items;
-	public Vector queue;
+	public Vector messageLines;
 
 	public static String[][] texts;
 	public int rowHeight;

@@ -35,7 +35,7 @@ public class EnemyKillLevel extends Sprite {
                         game.player.resetArrow();
                         // The camera shifts on every kill, so each kill moves the view a further
                         // 30.
-                        StageCanvas.cameraY+=30;
+                        StageCanvas.chapter1Score+=30;
                         return;
                     }
 
@@ -71,7 +71,7 @@ public class EnemyKillLevel extends Sprite {
                         // normal hit counts.
                         if(Archer.specialTipActive) {
                             game.indra.reset = true;
-                            StageCanvas.scrollY+=500;
+                            StageCanvas.chapter3Score+=500;
                         }   else Archer.hitCount++;
                         // State 14 is the reset sequence, and this check keeps a hit from
                         // interrupting it.

@@ -269,8 +269,8 @@ public final class MainCanvas extends Canvas implements Runnable
 	
 	public static void vibrate(int duration)
 	{
-		// No vibration while tick is 0.
-		if(BaseScreen.tick == 0)
+		// No vibration while it is switched off (0).
+		if(BaseScreen.vibration == 0)
 		{
 			return;
 		}

@@ -87,8 +87,8 @@ extends BaseScreen {
                 // The ad request URL carries the game id and the current play-area width and
                 // height.
                 String requestString = new StringBuffer().append("").append(serverUrl).append("adWrapServlet?gid=").append(gameId).append("&wd=").append(screenWidth).append("&ht=").append(screenHeight).append("&msisdn=1212121212&reqID=101").toString();
-                this.layer = new AdRequest(requestString);
-                this.layer.fetch();
+                this.request = new AdRequest(requestString);
+                this.request.fetch();
                 break;
             }
             case 1: {
@@ -189,7 +189,7 @@ extends BaseScreen {
                 this.labels[1] = new StringBuffer().append(this.texts[4][1]).append(" - ").append(SoundPlayer.getVolume()).toString();
                 // The option labels show their current value after a dash, for example the volume
                 // as a number and the on or off label taken from texts[0].
-                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.tick]).toString();
+                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.vibration]).toString();
                 this.phase = 0;
                 this.count = 0;
                 break;
@@ -202,13 +202,13 @@ extends BaseScreen {
         switch (this.mode) {
             case 0: {
                 // The request is polled each frame; once a response arrives it is parsed once and
-                // layer is cleared, so the same response is never applied twice.
-                if (this.layer != null && this.layer.data != null) {
+                // request is cleared, so the same response is never applied twice.
+                if (this.request != null && this.request.data != null) {
                     AdParser adParser = new AdParser();
                     Vector result = new Vector();
-                    result = adParser.parse(new ByteArrayInputStream(this.layer.data));
+                    result = adParser.parse(new ByteArrayInputStream(this.request.data));
                     this.applyAdContent(result);
-                    this.layer = null;
+                    this.request = null;
                 }
                 // Leaving the ad screen is ignored until applyAdContent has set adReady, so the
                 // key does nothing while the request is still pending.
@@ -285,8 +285,8 @@ extends BaseScreen {
                     // fills to 100 pixels before mode 5 starts.
                     switch (this.count) {
                         case 0: {
-                            // Settings are loaded before the images so that slotIndex, slotState
-                            // and slotValues already hold their stored values when the chapter and
+                            // Settings are loaded before the images so that levelsOpen, chapterRatings
+                            // and chapterScores already hold their stored values when the chapter and
                             // menu screens first draw.
                             this.loadSettings();
                             break;
@@ -340,12 +340,12 @@ extends BaseScreen {
                     }
                 } else if ((this.pressed & 0x4020) != 0) {
                     // The first entry opens the message box instead of its screen only when
-                    // slotIndex and slotSubIndex are both 1; otherwise each entry maps to mode 7 plus its
+                    // levelsOpen and resumeSubLevel are both 1; otherwise each entry maps to mode 7 plus its
                     // index, so the label order in texts[1] must match modes 7, 8, 9 and so on.
-                    if (this.phase == 0 && this.slotIndex == 1 && this.slotSubIndex == 1) {
+                    if (this.phase == 0 && this.levelsOpen == 1 && this.resumeSubLevel == 1) {
                         this.count = 1;
-                        this.queue = new Vector();
-                        this.queue = BitmapFont.wrapText(menuFont, this.texts[0][15], screenWidth - 30);
+                        this.messageLines = new Vector();
+                        this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][15], screenWidth - 30);
                     } else {
                         this.setState((byte)(6 + this.phase + 1));
                     }
@@ -356,11 +356,11 @@ extends BaseScreen {
             case 7: {
                 if ((this.pressed & 32768) != 0) {
                     System.out.println("Load previous saved game");
-                    System.out.println(new StringBuffer().append("chapterrating   ").append(this.cameraX).toString());
-                    // visible is set to 0 on this path and in a new game, but to 1 when a chapter
+                    System.out.println(new StringBuffer().append("chapterrating   ").append(this.accuracySum).toString());
+                    // chapterPicked is set to 0 on this path and in a new game, but to 1 when a chapter
                     // is picked in mode 9; StageCanvas is created right after, so it sees the
                     // value set here.
-                    this.visible = 0;
+                    this.chapterPicked = 0;
                     // Menu images are released and the canvas reference to this screen is cleared
                     // before the stage screen is built, so both sets of images are never held at
                     // the same time.
@@ -378,7 +378,7 @@ extends BaseScreen {
                 // The text scrolls up one pixel per frame until the last line has passed above the
                 // panel top (panelX), then it restarts just below the panel. With panelX 40 and
                 // panelHeight = screenHeight - 60, the restart point is screenHeight - 10.
-                if (this.listY > this.panelX - this.items.size() * fullMask - 10) {
+                if (this.listY > this.panelX - this.items.size() * lineStep - 10) {
                     --this.listY;
                 } else {
                     this.listY = this.panelX + this.panelHeight + 10;
@@ -432,9 +432,9 @@ extends BaseScreen {
                     break;
                 }
                 if (this.phase == 1) {
-                    // tick toggles between 0 and 1 and picks the on or off label from texts[0][16
-                    // + tick].
-                    this.tick = (byte)(1 - this.tick);
+                    // vibration toggles between 0 and 1 and picks the on or off label from texts[0][16
+                    // + vibration].
+                    this.vibration = (byte)(1 - this.vibration);
                     break;
                 }
                 if (this.phase != 2) break;
@@ -445,7 +445,7 @@ extends BaseScreen {
                 if (this.phase == 0) {
                     // While the confirmation box is shown (phase 1) the text stops scrolling and
                     // the scroll keys are ignored.
-                    if (this.listY > this.panelX - this.items.size() * fullMask - 10) {
+                    if (this.listY > this.panelX - this.items.size() * lineStep - 10) {
                         this.listY -= 2;
                     } else {
                         this.listY = this.panelX + this.panelHeight + 10;
@@ -461,24 +461,24 @@ extends BaseScreen {
                 }
                 if ((this.pressed & 32768) != 0) {
                     if (this.phase == 0) {
-                        this.queue = new Vector();
-                        this.queue = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
+                        this.messageLines = new Vector();
+                        this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
                         this.phase = 1;
                         break;
                     }
-                    // A new game clears the three chapter ratings and scores and sets slotIndex to
+                    // A new game clears the three chapter ratings and scores and sets levelsOpen to
                     // 1, so only the first chapter is open; these values are only written to
                     // storage when saveSettings next runs.
-                    this.visible = 0;
-                    this.slotIndex = 1;
-                    this.slotSubIndex = 1;
-                    this.cameraX = 0;
-                    this.scrollY = 0;
-                    this.scrollX = 0;
-                    this.cameraY = 0;
+                    this.chapterPicked = 0;
+                    this.levelsOpen = 1;
+                    this.resumeSubLevel = 1;
+                    this.accuracySum = 0;
+                    this.chapter3Score = 0;
+                    this.chapter2Score = 0;
+                    this.chapter1Score = 0;
                     for (byte i = 0; i < 3; ++i) {
-                        this.slotState[i] = 0;
-                        this.slotValues[i] = 0;
+                        this.chapterRatings[i] = 0;
+                        this.chapterScores[i] = 0;
                     }
                     this.releaseImages();
                     this.view.menuScreen = null;
@@ -501,13 +501,13 @@ extends BaseScreen {
                         --this.phase;
                         break;
                     }
-                    // The chapter list wraps only over the unlocked chapters, 0 to slotIndex - 1.
-                    // If slotIndex were 0 this would set phase to -1.
-                    this.phase = (byte)(this.slotIndex - 1);
+                    // The chapter list wraps only over the unlocked chapters, 0 to levelsOpen - 1.
+                    // If levelsOpen were 0 this would set phase to -1.
+                    this.phase = (byte)(this.levelsOpen - 1);
                     break;
                 }
                 if ((this.pressed & 2304) != 0) {
-                    if (this.phase < this.slotIndex - 1) {
+                    if (this.phase < this.levelsOpen - 1) {
                         ++this.phase;
                         break;
                     }
@@ -519,14 +519,14 @@ extends BaseScreen {
                     break;
                 }
                 if ((this.pressed & 16384) == 0) break;
-                this.visible = 1;
+                this.chapterPicked = 1;
                 // Chapters are numbered from 1, so list index 0 starts chapter 1.
                 StageCanvas.level = (byte)(this.phase + 1);
                 StageCanvas.subLevel = 1;
-                this.cameraX = 0;
-                this.scrollY = 0;
-                this.scrollX = 0;
-                this.cameraY = 0;
+                this.accuracySum = 0;
+                this.chapter3Score = 0;
+                this.chapter2Score = 0;
+                this.chapter1Score = 0;
                 this.releaseImages();
                 this.view.menuScreen = null;
                 this.view.gameScreen = new StageCanvas(this.view);
@@ -596,7 +596,7 @@ extends BaseScreen {
 
     public final void drawScreen(Graphics g) {
         int i;
-        ++this.selection;
+        ++this.drawCount;
         g.setColor(0);
         // The whole 320x240 surface is cleared first; after that the origin moves by 72,16 so that
         // all later drawing uses coordinates relative to the play area.
@@ -646,7 +646,7 @@ extends BaseScreen {
             }
             case 2: {
                 g.drawImage(this.ackImages[0], 0, 0, 20);
-                if (this.selection % 2 != 0) return;
+                if (this.drawCount % 2 != 0) return;
                 g.drawImage(this.ackImages[1], 43, 45, 20);
                 return;
             }
@@ -683,7 +683,7 @@ extends BaseScreen {
                 menuFontLight.drawText(g, new StringBuffer().append("").append(SoundPlayer.getVolume()).toString(), (screenWidth >> 1) + 20, 80, 20);
                 menuFontLight.drawText(g, this.texts[0][12], 50, 120, 20);
                 menuFontLight.drawText(g, ":", screenWidth >> 1, 120, 20);
-                menuFontLight.drawText(g, this.texts[0][16 + this.tick], (screenWidth >> 1) + 20, 120, 20);
+                menuFontLight.drawText(g, this.texts[0][16 + this.vibration], (screenWidth >> 1) + 20, 120, 20);
                 this.drawLeftRightText(g, null, this.texts[0][5]);
                 return;
             }
@@ -694,10 +694,10 @@ extends BaseScreen {
                 g.setColor(0);
                 // The message box height follows the number of wrapped lines: with 3 lines and a
                 // line step of 12 it is 46 pixels tall and its top sits at screenHeight - 71.
-                g.fillRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
+                g.fillRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
                 g.setColor(16777215);
-                g.drawRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
-                BitmapFont.draw(g, menuFontLight, this.queue, 0, fullMask, screenWidth >> 1, screenHeight - 25 - this.queue.size() * fullMask, 17, -1);
+                g.drawRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
+                BitmapFont.draw(g, menuFontLight, this.messageLines, 0, lineStep, screenWidth >> 1, screenHeight - 25 - this.messageLines.size() * lineStep, 17, -1);
                 this.drawLeftRightText(g, this.texts[0][2], this.texts[0][3]);
                 return;
             }
@@ -706,10 +706,10 @@ extends BaseScreen {
                 this.drawMenuItems(g, this.labels, screenWidth >> 1, 60, 17);
                 if (this.count != 1) return;
                 g.setColor(0);
-                g.fillRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
+                g.fillRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
                 g.setColor(16777215);
-                g.drawRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
-                BitmapFont.draw(g, menuFontLight, this.queue, 0, fullMask, screenWidth >> 1, screenHeight - 25 - this.queue.size() * fullMask, 17, -1);
+                g.drawRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
+                BitmapFont.draw(g, menuFontLight, this.messageLines, 0, lineStep, screenWidth >> 1, screenHeight - 25 - this.messageLines.size() * lineStep, 17, -1);
                 this.drawLeftRightText(g, null, this.texts[0][0]);
                 return;
             }
@@ -723,10 +723,10 @@ extends BaseScreen {
             case 12: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][5], screenWidth >> 1, 5, 17);
-                BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, this.listX, this.listY + 2 + 5, 17, -1);
+                BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, this.listX, this.listY + 2 + 5, 17, -1);
                 // The power-up rows start 15 pixels below the end of the wrapped text and are
                 // spaced 24 pixels apart.
-                i = this.listY + this.items.size() * fullMask + 15;
+                i = this.listY + this.items.size() * lineStep + 15;
                 for (byte i2 = 0; i2 < this.powerupDescriptions.length; ++i2) {
                     // The clip shows one 20x19 cell, and the image is shifted left by 20 pixels
                     // per row, so row i shows the i-th cell of the power-up strip.
@@ -740,7 +740,7 @@ extends BaseScreen {
             case 13: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][6], screenWidth >> 1, 5, 17);
-                BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, this.listX, this.listY, 17, -1);
+                BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, this.listX, this.listY, 17, -1);
                 this.drawLeftRightText(g, null, this.texts[0][5]);
                 return;
             }
@@ -748,7 +748,7 @@ extends BaseScreen {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
                 BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
-                BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, screenWidth >> 1, this.listY, 17, -1);
+                BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, screenWidth >> 1, this.listY, 17, -1);
                 BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 this.drawLeftRightText(g, null, this.texts[0][5]);
                 return;
@@ -757,14 +757,14 @@ extends BaseScreen {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
                 BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
-                BitmapFont.draw(g, menuFontLight, this.items, 0, fullMask, this.listX, this.listY, 20, -1);
+                BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, this.listX, this.listY, 20, -1);
                 BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 if (this.phase == 1) {
                     g.setColor(0);
-                    g.fillRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
+                    g.fillRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
                     g.setColor(16777215);
-                    g.drawRect(10, screenHeight - 20 - this.queue.size() * fullMask - 15, screenWidth - 20, this.queue.size() * fullMask + 10);
-                    BitmapFont.draw(g, menuFontLight, this.queue, 0, fullMask, screenWidth >> 1, screenHeight - 25 - this.queue.size() * fullMask, 17, -1);
+                    g.drawRect(10, screenHeight - 20 - this.messageLines.size() * lineStep - 15, screenWidth - 20, this.messageLines.size() * lineStep + 10);
+                    BitmapFont.draw(g, menuFontLight, this.messageLines, 0, lineStep, screenWidth >> 1, screenHeight - 25 - this.messageLines.size() * lineStep, 17, -1);
                 }
                 if (this.phase == 0) {
                     this.drawLeftRightText(g, this.texts[0][4], this.texts[0][5]);
@@ -797,7 +797,7 @@ extends BaseScreen {
         g.drawImage(this.bgBase, 0, 0, 20);
         // The extra background layers are drawn only on frames where the counter is a multiple of
         // 112, 114 or 116, which makes them flash briefly from time to time rather than stay on.
-        if (this.selection % 112 == 0 || this.selection % 114 == 0 || this.selection % 116 == 0) {
+        if (this.drawCount % 112 == 0 || this.drawCount % 114 == 0 || this.drawCount % 116 == 0) {
             g.drawImage(this.bgLayer0, 86, 0, 20);
             g.drawImage(this.bgLayer1, 0, 154, 20);
             g.drawImage(this.bgLayer2, 85, 68, 20);
@@ -839,19 +839,19 @@ extends BaseScreen {
 
     private void drawChapterStars(Graphics g) {
         byte i;
-        for (i = 0; i < this.slotIndex; ++i) {
+        for (i = 0; i < this.levelsOpen; ++i) {
             for (byte j = 0; j < 5; ++j) {
                 // All five empty stars are drawn first and the earned stars are drawn on top at
                 // the same positions, so a rating of 3 shows three filled and two empty.
                 g.drawImage(this.star2Image, (screenWidth >> 1) - this.star2Image.getWidth() * 5 + 20 + menuFont.getStringWidth("CHAPTER 1") + 5 + j * this.star2Image.getWidth(), (screenHeight >> 1) - (screenHeight >> 2) + i * 32 - 5, 17);
             }
         }
-        for (i = 0; i < this.slotIndex; ++i) {
-            for (byte j = 0; j < this.slotState[i]; ++j) {
+        for (i = 0; i < this.levelsOpen; ++i) {
+            for (byte j = 0; j < this.chapterRatings[i]; ++j) {
                 g.drawImage(this.star1Image, (screenWidth >> 1) - this.star2Image.getWidth() * 5 + 20 + menuFont.getStringWidth("CHAPTER 1") + 5 + j * this.star2Image.getWidth(), (screenHeight >> 1) - (screenHeight >> 2) + i * 32 - 5, 17);
             }
         }
-        for (i = 0; i < this.slotIndex; ++i) {
+        for (i = 0; i < this.levelsOpen; ++i) {
             BitmapFont font;
             if (i == this.phase) {
                 font = menuFontLight;
@@ -860,11 +860,11 @@ extends BaseScreen {
             }
             // A score is shown only when it is above zero, so chapters that have not been played
             // show no number.
-            if (this.slotValues[i] <= 0) continue;
-            font.drawText(g, new StringBuffer().append("").append(this.slotValues[i]).toString(), 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
+            if (this.chapterScores[i] <= 0) continue;
+            font.drawText(g, new StringBuffer().append("").append(this.chapterScores[i]).toString(), 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
         }
-        int locked = this.slotIndex;
-        // Every chapter index from slotIndex up to 2 gets a lock icon, so the three chapter rows
+        int locked = this.levelsOpen;
+        // Every chapter index from levelsOpen up to 2 gets a lock icon, so the three chapter rows
         // are always either listed as open or shown as locked.
         while (locked < 3) {
             g.drawImage(this.lockImage, 5, (screenHeight >> 1) - (screenHeight >> 2) + locked * 32 - 2, 20);
@@ -888,15 +888,15 @@ extends BaseScreen {
                 return;
             }
             case 2: {
-                this.tick = (byte)(1 - this.tick);
-                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.tick]).toString();
+                this.vibration = (byte)(1 - this.vibration);
+                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.vibration]).toString();
                 return;
             }
             case 3: {
                 // A second confirm while the message box is already open does nothing here.
                 if (this.count != 0) return;
-                this.queue = new Vector();
-                this.queue = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
+                this.messageLines = new Vector();
+                this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
                 this.count = 1;
                 return;
             }
@@ -909,17 +909,17 @@ extends BaseScreen {
         // index there.
         String[] record = new String[12];
         record[0] = new StringBuffer().append("").append(SoundPlayer.getVolume()).toString();
-        record[1] = new StringBuffer().append("").append(this.tick).toString();
+        record[1] = new StringBuffer().append("").append(this.vibration).toString();
         record[2] = new StringBuffer().append("").append(this.stage).toString();
-        record[3] = new StringBuffer().append("").append(this.slotSubIndex).toString();
-        record[4] = new StringBuffer().append("").append(this.slotIndex).toString();
-        record[5] = new StringBuffer().append("").append(this.slotState[0]).toString();
-        record[6] = new StringBuffer().append("").append(this.slotState[1]).toString();
-        record[7] = new StringBuffer().append("").append(this.slotState[2]).toString();
-        record[8] = new StringBuffer().append("").append(this.cameraX).toString();
-        record[9] = new StringBuffer().append("").append(this.slotValues[0]).toString();
-        record[10] = new StringBuffer().append("").append(this.slotValues[1]).toString();
-        record[11] = new StringBuffer().append("").append(this.slotValues[2]).toString();
+        record[3] = new StringBuffer().append("").append(this.resumeSubLevel).toString();
+        record[4] = new StringBuffer().append("").append(this.levelsOpen).toString();
+        record[5] = new StringBuffer().append("").append(this.chapterRatings[0]).toString();
+        record[6] = new StringBuffer().append("").append(this.chapterRatings[1]).toString();
+        record[7] = new StringBuffer().append("").append(this.chapterRatings[2]).toString();
+        record[8] = new StringBuffer().append("").append(this.accuracySum).toString();
+        record[9] = new StringBuffer().append("").append(this.chapterScores[0]).toString();
+        record[10] = new StringBuffer().append("").append(this.chapterScores[1]).toString();
+        record[11] = new StringBuffer().append("").append(this.chapterScores[2]).toString();
         RecordManager.saveRecords(this.profileName, record);
     }
 
@@ -934,19 +934,19 @@ extends BaseScreen {
         // Field 0 (volume) is written by saveSettings but never read back here, so the volume only
         // comes from SoundPlayer's own state; fields 1 to 11 must stay in the same order as the
         // array built in saveSettings.
-        this.tick = (byte)Integer.parseInt(record[1]);
+        this.vibration = (byte)Integer.parseInt(record[1]);
         this.stage = (byte)Integer.parseInt(record[2]);
-        this.slotSubIndex = (byte)Integer.parseInt(record[3]);
-        this.slotIndex = (byte)Integer.parseInt(record[4]);
-        this.slotState[0] = (byte)Integer.parseInt(record[5]);
-        this.slotState[1] = (byte)Integer.parseInt(record[6]);
-        this.slotState[2] = (byte)Integer.parseInt(record[7]);
-        this.cameraX = (byte)Integer.parseInt(record[8]);
+        this.resumeSubLevel = (byte)Integer.parseInt(record[3]);
+        this.levelsOpen = (byte)Integer.parseInt(record[4]);
+        this.chapterRatings[0] = (byte)Integer.parseInt(record[5]);
+        this.chapterRatings[1] = (byte)Integer.parseInt(record[6]);
+        this.chapterRatings[2] = (byte)Integer.parseInt(record[7]);
+        this.accuracySum = (byte)Integer.parseInt(record[8]);
         // Scores are kept as full ints while the other fields are cast to byte, so a stored rating
         // or flag above 127 would wrap to a negative value on load.
-        this.slotValues[0] = Integer.parseInt(record[9]);
-        this.slotValues[1] = Integer.parseInt(record[10]);
-        this.slotValues[2] = Integer.parseInt(record[11]);
+        this.chapterScores[0] = Integer.parseInt(record[9]);
+        this.chapterScores[1] = Integer.parseInt(record[10]);
+        this.chapterScores[2] = Integer.parseInt(record[11]);
     }
 
     private void applyAdContent(Vector adParts) {

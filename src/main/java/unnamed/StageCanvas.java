@@ -113,9 +113,9 @@ public final class StageCanvas extends BaseScreen{
     
     public StageCanvas(MainCanvas view) {
         super(view);
-       if (visible == 0) {
-            level = slotIndex;
-            subLevel = slotSubIndex;
+       if (chapterPicked == 0) {
+            level = levelsOpen;
+            subLevel = resumeSubLevel;
         }
 
        bkgnd = new Background(level);
@@ -195,48 +195,48 @@ public final class StageCanvas extends BaseScreen{
             case 21:
                 SoundPlayer.play(1, 1);
                 
-                // cameraX carries the summed accuracy across the sub-levels of one level; a value
+                // accuracySum carries the summed accuracy across the sub-levels of one level; a value
                 // of zero or less restarts the sum with this stage's accuracy.
-                if (cameraX > 0) {     
-                    cameraX += accuracy ;
+                if (accuracySum > 0) {     
+                    accuracySum += accuracy ;
                    
                 } else {
-                    cameraX = accuracy ;                  
+                    accuracySum = accuracy ;                  
                 }
-                   // Average stage score per sub-level: the running total in cameraX divided by
+                   // Average stage score per sub-level: the running total in accuracySum divided by
                    // the sub-level just finished, e.g. 45 + 75 over sub-level 2 gives 60, which
                    // lands in the 40..60 band.
-                   int result = cameraX / subLevel;
+                   int result = accuracySum / subLevel;
 
                 // Averages are bucketed into ratings 1..5 in steps of 20; an average of 0 or above
                 // 100 leaves the level's rating unchanged.
                 if (result > 0 && result <= 20) {
-                        slotState[level - 1] = 1;
+                        chapterRatings[level - 1] = 1;
                         
                     }
 
                    
                     else if (result > 20 && result <= 40 ) {
-                        slotState[level - 1] = 2;
+                        chapterRatings[level - 1] = 2;
                     }
                         
                      else if (result > 40 && result <= 60) {
-                        slotState[level - 1] = 3;
+                        chapterRatings[level - 1] = 3;
                     }
                     else if (result > 60 && result <= 80) {
-                        slotState[level - 1] = 4;
+                        chapterRatings[level - 1] = 4;
                     }
                    
                     else if (result > 80 && result <= 100) {
-                        slotState[level - 1] = 5;
+                        chapterRatings[level - 1] = 5;
                     } 
                  
                 if (level == 1) {
-                    slotValues[0] = cameraY;
+                    chapterScores[0] = chapter1Score;
                 } else if (level == 2) {
-                    slotValues[1] = scrollX;
+                    chapterScores[1] = chapter2Score;
                 } else if (level == 3) {
-                    slotValues[2] = scrollY;
+                    chapterScores[2] = chapter3Score;
                 }
 
                 // Level 3 has only two sub-levels, so from there it is always set to 2; levels 1
@@ -253,7 +253,7 @@ public final class StageCanvas extends BaseScreen{
                 // Wrapping to sub-level 1 means the level is finished: clear the running accuracy
                 // and load the next chapter's assets. Level 3 never gets here.
                 if (subLevel == 1 && level != 3) {
-                    cameraX= 0;
+                    accuracySum= 0;
                     level++;
                     changeChapter(level);
                 }
@@ -271,7 +271,7 @@ public final class StageCanvas extends BaseScreen{
                 System.arraycopy(texts[4], 0, labels, 0, labels.length);
 
                labels[1] = texts[4][1] + " - " + SoundPlayer.getVolume();
-                labels[2]  = texts[4][2] + " - " + texts[0][16 + tick];
+                labels[2]  = texts[4][2] + " - " + texts[0][16 + vibration];
                   
                
                 phase = 0;
@@ -283,16 +283,16 @@ public final class StageCanvas extends BaseScreen{
     }
 
     /**
-     * Builds the enemies and targets for one stage and, when visible is 0, records progress in the
+     * Builds the enemies and targets for one stage and, when chapterPicked is 0, records progress in the
      * slot fields. The furthest level reached is only ever raised.
      */
     private void loadStage(byte levelIndex, byte subIndex) {
 
-        if (visible == 0) {
-            if (levelIndex > slotIndex) {
-                slotIndex = levelIndex;
+        if (chapterPicked == 0) {
+            if (levelIndex > levelsOpen) {
+                levelsOpen = levelIndex;
             }
-            slotSubIndex = subIndex;
+            resumeSubLevel = subIndex;
         }
 
         
@@ -758,8 +758,8 @@ public final class StageCanvas extends BaseScreen{
                                 
                                 // The level-2 score rewards finishing early: 80 points for each
                                 // tick left, e.g. finishing at timer 70 gives 70 × 80 = 5600.
-                                scrollX = stageTimer * 80; 
-                                System.out.println("chapter2Score   " + scrollX);
+                                chapter2Score = stageTimer * 80; 
+                                System.out.println("chapter2Score   " + chapter2Score);
                                 setState((byte)18);
                                 return;
                             }
@@ -804,7 +804,7 @@ public final class StageCanvas extends BaseScreen{
                       // Each missed shot takes 100 off the level-3 score.
                       int diff = Archer.spawnCounter - Archer.hitCount;
 
-                    scrollY -= (diff * 100);
+                    chapter3Score -= (diff * 100);
                             setState((byte)18);
                             
 
@@ -861,7 +861,7 @@ public final class StageCanvas extends BaseScreen{
 
                              System.out.println("accuracy   " + accuracy);
                     
-                            scrollY += 2000;
+                            chapter3Score += 2000;
                             setState((byte)21);
                                               
                    }
@@ -906,16 +906,16 @@ public final class StageCanvas extends BaseScreen{
 
           case 2:
 
-        // tick alternates between 0 and 1 to pick one of the two option names stored at
+        // vibration alternates between 0 and 1 to pick one of the two option names stored at
         // texts[0][16] and texts[0][17].
-        tick = (byte) (1 - tick);
-        labels[2] = texts[4][2] + " - " + texts[0][16 + tick];
+        vibration = (byte) (1 - vibration);
+        labels[2] = texts[4][2] + " - " + texts[0][16 + vibration];
           break;
 
          case 3:
          if (count == 0) {
-                    queue = new Vector();
-                   queue = BitmapFont.wrapText(menuFont, texts[0][14],
+                    messageLines = new Vector();
+                   messageLines = BitmapFont.wrapText(menuFont, texts[0][14],
                             screenWidth - 30);
                     count = 1;
                 }
@@ -1200,10 +1200,10 @@ public final class StageCanvas extends BaseScreen{
 
                 if ((pressed & 0x10000) != 0) {
 
-                    // Progress mode (visible 0) goes on to the next stage, showing the cutscene
+                    // Progress mode (chapterPicked 0) goes on to the next stage, showing the cutscene
                     // only when a new level starts; otherwise a finished level returns to the
                     // menu.
-                    if (visible == 0) {
+                    if (chapterPicked == 0) {
                         if (subLevel == 1) {
                             setState((byte)16);
                         } else {
@@ -1213,7 +1213,7 @@ public final class StageCanvas extends BaseScreen{
                         player.restart();
                         showPowerup = false;
                         return;
-                    } else  if (visible == 1) {
+                    } else  if (chapterPicked == 1) {
 
                         if (subLevel == 1) {
                             clearStage();
@@ -1471,16 +1471,16 @@ public final class StageCanvas extends BaseScreen{
               if (count == 1) {
                 g.setColor(0xFF000000);
                 g.fillRect(10, screenHeight - 20
-                        - (queue.size() * fullMask) - 15,
-                        screenWidth - 20, (queue.size() * fullMask) + 10);
+                        - (messageLines.size() * lineStep) - 15,
+                        screenWidth - 20, (messageLines.size() * lineStep) + 10);
                 g.setColor(0xFFFFFFFF);
                 g.drawRect(10, screenHeight - 20
-                        - (queue.size() * fullMask) - 15,
-                        screenWidth - 20, (queue.size() * fullMask) + 10);
+                        - (messageLines.size() * lineStep) - 15,
+                        screenWidth - 20, (messageLines.size() * lineStep) + 10);
 
-                BitmapFont.draw(g, menuFontLight, queue, 0,
-                        fullMask, screenWidth >> 1, screenHeight
-                        - 25 - (queue.size() * fullMask), Graphics.TOP | Graphics.HCENTER, 0xFFFFFFFF);
+                BitmapFont.draw(g, menuFontLight, messageLines, 0,
+                        lineStep, screenWidth >> 1, screenHeight
+                        - 25 - (messageLines.size() * lineStep), Graphics.TOP | Graphics.HCENTER, 0xFFFFFFFF);
 
                 drawLeftRightText(g, texts[0][2],
                         texts[0][3]);

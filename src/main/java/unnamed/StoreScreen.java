@@ -41,7 +41,7 @@ public final class StoreScreen extends BaseScreen
 		// Initialize the mode
 		phase = 0;
 		
-		layer = null;
+		request = null;
 		
 		count = 0;
 		
@@ -105,9 +105,9 @@ public final class StoreScreen extends BaseScreen
 			if((pressed & 0x8000) != 0)
 			{
 				// Attempt to connect to the gateway
-				layer = new AdRequest(feedUrl);
+				request = new AdRequest(feedUrl);
 				
-				layer.fetch();
+				request.fetch();
 			}
 			else if((pressed & 0x10000) != 0)
 			{
@@ -117,12 +117,12 @@ public final class StoreScreen extends BaseScreen
 			
 			// The request result is checked every tick until data arrives, then the screen moves
 			// on.
-			if(layer != null && layer.data != null)
+			if(request != null && request.data != null)
 			{
 				// Parse the retrieved data
-				responseData = layer.data;
+				responseData = request.data;
 				
-				statusText = new String(layer.data);
+				statusText = new String(request.data);
 				
 				setMode((byte) 1);
 			}
@@ -159,16 +159,16 @@ public final class StoreScreen extends BaseScreen
 			else if((pressed & 0x4000) != 0)
 			{
 				// Ask the gateway for the selected item
-				layer = new AdRequest(feedUrl + "?item=" + phase);
+				request = new AdRequest(feedUrl + "?item=" + phase);
 				
-				layer.fetch();
+				request.fetch();
 			}
 			
-			if(layer != null && layer.data != null)
+			if(request != null && request.data != null)
 			{
-				responseData = layer.data;
+				responseData = request.data;
 				
-				statusText = new String(layer.data);
+				statusText = new String(request.data);
 				
 				// Menu entry 0 leads to mode 2, entry 1 to mode 3, and so on.
 				setMode((byte)(1 + phase + 1));

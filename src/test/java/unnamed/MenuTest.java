@@ -54,10 +54,10 @@ public class MenuTest {
     public void loadingWritesSettingsOnFirstStartAndReadsThemAfter() {
         assertEquals(12, RecordManager.loadRecords(menu.profileName).length);
         startWithSaved("3", "2", "4", "500");
-        assertEquals(3, BaseScreen.slotIndex);
-        assertEquals(2, BaseScreen.slotSubIndex);
-        assertEquals(4, BaseScreen.slotState[0]);
-        assertEquals(500, BaseScreen.slotValues[0]);
+        assertEquals(3, BaseScreen.levelsOpen);
+        assertEquals(2, BaseScreen.resumeSubLevel);
+        assertEquals(4, BaseScreen.chapterRatings[0]);
+        assertEquals(500, BaseScreen.chapterScores[0]);
     }
 
     @Test
@@ -97,8 +97,8 @@ public class MenuTest {
         assertEquals(16, BaseScreen.mode);
         assertEquals(1, StageCanvas.level);
         assertEquals(1, StageCanvas.subLevel);
-        assertArrayEquals(new byte[3], BaseScreen.slotState);
-        assertArrayEquals(new int[3], BaseScreen.slotValues);
+        assertArrayEquals(new byte[3], BaseScreen.chapterRatings);
+        assertArrayEquals(new int[3], BaseScreen.chapterScores);
         assertNull(canvas.menuScreen);
     }
 
@@ -126,7 +126,7 @@ public class MenuTest {
         assertEquals(MainCanvas.SCREEN_GAME, canvas.screenState);
         assertEquals(2, StageCanvas.level);
         assertEquals(1, StageCanvas.subLevel);
-        assertEquals(1, BaseScreen.visible);
+        assertEquals(1, BaseScreen.chapterPicked);
     }
 
     @Test
@@ -160,10 +160,10 @@ public class MenuTest {
         assertEquals(100, SoundPlayer.getVolume());
         Emulator.press(-5);
         assertEquals(0, SoundPlayer.getVolume());
-        int tick = BaseScreen.tick;
+        int vibration = BaseScreen.vibration;
         Emulator.press(-2);
         Emulator.press(-5);
-        assertEquals(1 - tick, BaseScreen.tick);
+        assertEquals(1 - vibration, BaseScreen.vibration);
         Emulator.press(-7);
         assertEquals(6, BaseScreen.mode);
     }

@@ -45,7 +45,7 @@ public class StageTest {
         Emulator.play(2);
         Player.play(400);
         assertTrue(EnemyKillLevel.enemiesKilled > 0);
-        assertEquals(30 * EnemyKillLevel.enemiesKilled, BaseScreen.cameraY);
+        assertEquals(30 * EnemyKillLevel.enemiesKilled, BaseScreen.chapter1Score);
         assertTrue(Archer.hitCount > 0);
     }
 
@@ -59,9 +59,9 @@ public class StageTest {
                 assertEquals(18, Player.win(3000));
                 if (level == 2) {
                     // Level 2 scores the time left
-                    assertEquals(stage.stageTimer * 80, BaseScreen.scrollX);
+                    assertEquals(stage.stageTimer * 80, BaseScreen.chapter2Score);
                 }
-                assertTrue(BaseScreen.slotState[level - 1] >= 1 && BaseScreen.slotState[level - 1] <= 5);
+                assertTrue(BaseScreen.chapterRatings[level - 1] >= 1 && BaseScreen.chapterRatings[level - 1] <= 5);
                 Emulator.press(-7);
                 assertEquals(sub == 3 ? 16 : 17, BaseScreen.mode);
             }
@@ -69,7 +69,7 @@ public class StageTest {
         assertEquals(3, StageCanvas.level);
         assertEquals(1, StageCanvas.subLevel);
         assertNotNull(stage.bkgnd.skyBackground);
-        assertTrue(BaseScreen.slotValues[1] > 0);
+        assertTrue(BaseScreen.chapterScores[1] > 0);
     }
 
     @Test
@@ -110,10 +110,10 @@ public class StageTest {
         Emulator.press(-2);
         Emulator.press(-5);
         assertEquals(0, SoundPlayer.getVolume());
-        int tick = BaseScreen.tick;
+        int vibration = BaseScreen.vibration;
         Emulator.press(-2);
         Emulator.press(-5);
-        assertEquals(1 - tick, BaseScreen.tick);
+        assertEquals(1 - vibration, BaseScreen.vibration);
         Emulator.press(-2);
         Emulator.press(-5);
         assertEquals(1, stage.count);
