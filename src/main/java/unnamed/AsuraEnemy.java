@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Falling enemy hung from a rope. variant picks the art set (0, 1 or 2), and type2 picks one of
+ * Falling enemy hung from a rope. variant picks the art set (0, 1 or 2), and column picks one of
  * three start columns in startXs, so it must stay in 0..2.
  */
 public final class AsuraEnemy extends EnemyKillLevel {
@@ -48,7 +48,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
 
     /**
      * Offsets of the vanish effect from deathX,deathY for frames 0..4 of the death sequence, one
-     * array per type2 start column.
+     * array per start column.
      */
     public int[] vanishOffsetX0 = {12, -5, 21, 74, 85},
             vanishOffsetY0 = {24, 6, 10, 46, 104};
@@ -68,16 +68,16 @@ public final class AsuraEnemy extends EnemyKillLevel {
     public int[] startXs = {20, (StageCanvas.screenWidth >> 1) - 20, StageCanvas.screenWidth
             - 50};
 
-    public int type2;
+    public int column;
     public boolean launched;
 
     // Constructor
-    public AsuraEnemy(int x, int y, byte variant, int type, StageCanvas game) {
+    public AsuraEnemy(int x, int y, byte variant, int column, StageCanvas game) {
         super(x, y, game);
         this.variant = variant;
-        type2 = type;
-        // Only the right-hand column (type2 2) carries the bonus look, and never for variant 2.
-        if (type2 == 2 && variant != 2) {
+        this.column = column;
+        // Only the right-hand column (column 2) carries the bonus look, and never for variant 2.
+        if (column == 2 && variant != 2) {
             hasBonus = true;
         } else {
             hasBonus = false;
@@ -211,7 +211,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
         // speed of 3..6.
         if (reset) {
             stageIndex++;
-            x = startXs[type2];
+            x = startXs[column];
             y = GameUtil.randomInt(-100, -80);
             moveSpeed = GameUtil.randomInt(3, 6);
             reset = false;
@@ -222,7 +222,7 @@ public final class AsuraEnemy extends EnemyKillLevel {
             // While above y 100 the enemy keeps descending. Once past it, it switches to the death
             // sequence at a point offset 7 pixels up and left.
             if (y < 100) {
-                if (type2 == 1) {
+                if (column == 1) {
                     x += GameUtil.randomInt(-1, 1);
                 }
                 // Moves only on the last frame of each idle cycle, so the descent is stepped
@@ -417,15 +417,15 @@ public final class AsuraEnemy extends EnemyKillLevel {
                 // The vanish effect covers frames 0..4 and is indexed both by sequence entry and
                 // by frame, so seqDie and the offset arrays must stay aligned.
                 if (frame < 5) {
-                    if (type2 == 0) {
+                    if (column == 0) {
                         g.drawImage(vanishFrames[sequence[frame]], deathX
                                 + vanishOffsetX0[frame], deathY + vanishOffsetY0[frame],
                                 Graphics.TOP | Graphics.LEFT);
-                    } else if (type2 == 1) {
+                    } else if (column == 1) {
                         g.drawImage(vanishFrames[sequence[frame]], deathX
                                 + vanishOffsetX1[frame], deathY + vanishOffsetY1[frame],
                                 Graphics.TOP | Graphics.LEFT);
-                    } else if (type2 == 2) {
+                    } else if (column == 2) {
                         StageCanvas.drawRepeatedImage(g, vanishFrames[sequence[frame]], deathX
                                 + vanishOffsetX2[frame], deathY + vanishOffsetY2[frame],
                                 vanishFrames[sequence[frame]].getWidth(),

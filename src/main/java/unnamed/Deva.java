@@ -12,7 +12,7 @@ public final class Deva extends EnemyKillLevel {
 
     public boolean movingBack = true;
     public int moveStep;
-    public int frameCounter2;
+    public int updateCount;
     public IndraCloud mainBody;
     public IndraCloud[] bodyParts;
 
@@ -266,10 +266,10 @@ public final class Deva extends EnemyKillLevel {
     public final void update() {
         // Wraps to 0 instead of overflowing negative, so the "% n == 0" timers below keep firing
         // at regular intervals.
-        if (frameCounter2 < Integer.MAX_VALUE) {
-            frameCounter2++;
+        if (updateCount < Integer.MAX_VALUE) {
+            updateCount++;
         } else {
-            frameCounter2 = 0;
+            updateCount = 0;
         }
         switch (StageCanvas.subLevel) {
             case 1:
@@ -305,7 +305,7 @@ public final class Deva extends EnemyKillLevel {
             // Every 20 frames this picks a new speed of 5 to 20 px per tick, re-allows a strike
             // and picks a new target slot. randomInt(0, laneCount - 1) needs laneCount of at
             // least 1.
-            if (frameCounter2 % 20 == 0) {
+            if (updateCount % 20 == 0) {
                 moveStep = GameUtil.randomInt(5, 20);
                 paused = false;
                 lane = GameUtil.randomInt(0, laneCount - 1);
@@ -340,7 +340,7 @@ public final class Deva extends EnemyKillLevel {
                 }
             }
 
-            if (frameCounter2 % 2 == 0) {
+            if (updateCount % 2 == 0) {
                 if (handFxIndex == 0) {
                     handFxIndex = 1;
                 } else {
@@ -438,16 +438,16 @@ public final class Deva extends EnemyKillLevel {
             // The deva reappears at the new slot in state 0 with active false and its timer
             // restarted at 0.
             active = false;
-            frameCounter2 = 0;
+            updateCount = 0;
         }
         switch (state) {
             case 1:
                 // devas[0] switches to state 3 every 60 frames and devas[1] every 80. Any other
                 // deva never takes this branch.
-                if ((this == game.devas[0] && frameCounter2 % 60 == 0) || (this == game.devas[1] && frameCounter2 % 80 == 0)) {
+                if ((this == game.devas[0] && updateCount % 60 == 0) || (this == game.devas[1] && updateCount % 80 == 0)) {
                     state = 3;
                     onSequenceEnd(state);
-                } else if (frameCounter2 % 10 == 0 && !paused) {
+                } else if (updateCount % 10 == 0 && !paused) {
                     paused = true;
                     state = 2;
                     onSequenceEnd(state);

@@ -15,7 +15,7 @@ public final class IndraCloud {
 	public static final byte STATE_RUNNING = 100;
 	public static final byte STATE_ATTACK = 102;
 
-	public Deva level;
+	public Deva deva;
 
 	public byte[] seqA = new byte[] { 0, 1, 2 };
 
@@ -45,12 +45,12 @@ public final class IndraCloud {
 	public static byte lastTrigger = 0;
 
 	public IndraCloud(int posX, int posY, byte triggerState, byte variant,
-			byte frameDelay, Deva level) {
+			byte frameDelay, Deva deva) {
 		this.posX = posX;
 		this.posY = posY;
 		this.triggerState = triggerState;
 		this.variant = variant;
-		this.level = level;
+		this.deva = deva;
 		this.frameDelay = frameDelay;
 		loadImages();
 	}
@@ -133,8 +133,8 @@ public final class IndraCloud {
 				}
 			}
 		} else if (variant == 0) {
-			posX = level.x - 17;
-			posY = level.y + 34;
+			posX = deva.x - 17;
+			posY = deva.y + 34;
 		}
 	}
 
@@ -168,13 +168,13 @@ public final class IndraCloud {
 					if (fadeIndex < seqD.length - 1) {
 						fadeIndex++;
 					} else {
-						// Once the fade ends while the level is in state 10, the cloud starts
-						// running and moves the level on to state 11.
-						if (level.state == 10) {
+						// Once the fade ends while the Deva is in state 10, the cloud starts
+						// running and moves the Deva on to state 11.
+						if (deva.state == 10) {
 							animState = STATE_RUNNING;
 							setSequence(animState);
-							level.state = 11;
-							level.setState(level.state);
+							deva.state = 11;
+							deva.setState(deva.state);
 						}
 						fading = false;
 						fadeIndex = 0;
@@ -200,7 +200,7 @@ public final class IndraCloud {
 	}
 
 	public final void draw(Graphics g) {
-		switch (level.state) {
+		switch (deva.state) {
 		case 10:
 			if (variant == 1) {
 				g.drawImage(cloudFrames[0], posX, posY, Graphics.TOP
