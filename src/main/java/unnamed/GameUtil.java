@@ -107,7 +107,7 @@ public final class GameUtil {
             }
         } catch (Exception e) {
             // On an exception the lines collected so far are still returned.
-            System.out.println(new StringBuffer().append("Error in Factory.readIntoVector() = ").append(e).toString());
+            System.out.println("Error in Factory.readIntoVector() = " + e);
         }
         return lines;
     }
@@ -121,7 +121,7 @@ public final class GameUtil {
         try {
             image = Image.createImage(fileName);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Error in Factory.createImage(String url) = ").append(fileName).toString());
+            System.out.println("Error in Factory.createImage(String url) = " + fileName);
         }
         return image;
     }
@@ -145,7 +145,7 @@ public final class GameUtil {
             dis.close();
 
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Factory.readCopyFromFile(String url) error :- url =").append(fileName).append(", error = ").append(e).toString());
+            System.out.println("Factory.readCopyFromFile(String url) error :- url =" + fileName + ", error = " + e);
         }
         return table;
     }
@@ -159,12 +159,12 @@ public final class GameUtil {
         try {
             int ch;
             // stop at end of line or end of stream
-            while ((ch = dis.read()) != -1 && (char) ch != '\n') {
+            while ((ch = dis.read()) != -1 && ch != '\n') {
                 sb.append((char) ch);
             }
 
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Error in Factory.readLineFromFile(DataInputStream dis) = ").append(e).toString());
+            System.out.println("Error in Factory.readLineFromFile(DataInputStream dis) = " + e);
         }
         return sb.toString().trim();
     }
@@ -174,7 +174,7 @@ public final class GameUtil {
         try {
             decodeBase64Into(str, bos);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Error in Factory.secode(String) = ").append(e).toString());
+            System.out.println("Error in Factory.secode(String) = " + e);
         }
         return bos.toByteArray();
     }
@@ -215,7 +215,7 @@ public final class GameUtil {
             }
         } catch (Exception e) {
             // A malformed or truncated group throws here, and the bytes already written are kept.
-            System.out.println(new StringBuffer().append("Error in Factory.decodeBase64(String s, OutputStream os) = ").append(e).toString());
+            System.out.println("Error in Factory.decodeBase64(String s, OutputStream os) = " + e);
         }
 
     }
@@ -241,7 +241,7 @@ public final class GameUtil {
                 case '=':
                     return 0;
                 default:
-                    throw new RuntimeException(new StringBuffer().append("unexpected code: ").append(c).toString());
+                    throw new RuntimeException("unexpected code: " + c);
             }
         }
     }

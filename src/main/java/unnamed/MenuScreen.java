@@ -86,7 +86,7 @@ extends BaseScreen {
                 System.out.println("W = " + screenWidth + ", H = " + screenHeight);
                 // The ad request URL carries the game id and the current play-area width and
                 // height.
-                String requestString = new StringBuffer().append("").append(serverUrl).append("adWrapServlet?gid=").append(gameId).append("&wd=").append(screenWidth).append("&ht=").append(screenHeight).append("&msisdn=1212121212&reqID=101").toString();
+                String requestString = serverUrl + "adWrapServlet?gid=" + gameId + "&wd=" + screenWidth + "&ht=" + screenHeight + "&msisdn=1212121212&reqID=101";
                 this.request = new AdRequest(requestString);
                 this.request.fetch();
                 break;
@@ -97,17 +97,17 @@ extends BaseScreen {
                     this.logoImages = new Image[3];
                     this.blockImages = new Image[3];
                     for (i = 0; i < 3; ++i) {
-                        this.logoImages[i] = Image.createImage(new StringBuffer().append("/logo/logo").append(i + 1).append(".png").toString());
-                        this.blockImages[i] = Image.createImage(new StringBuffer().append("/logo/block").append(i + 1).append(".png").toString());
+                        this.logoImages[i] = Image.createImage("/logo/logo" + (i + 1) + ".png");
+                        this.blockImages[i] = Image.createImage("/logo/block" + (i + 1) + ".png");
                     }
                     this.synquaImage = Image.createImage("/logo/synqua.png");
                     this.ackImages = new Image[2];
                     for (i = 0; i < 2; ++i) {
-                        this.ackImages[i] = Image.createImage(new StringBuffer().append("/logo/ack").append(i).append(".png").toString());
+                        this.ackImages[i] = Image.createImage("/logo/ack" + i + ".png");
                     }
                 }
                 catch (Exception e) {
-                    System.out.println(new StringBuffer().append("Error in MenuScreen() : ").append(e).toString());
+                    System.out.println("Error in MenuScreen() : " + e);
                 }
                 break;
             }
@@ -119,7 +119,7 @@ extends BaseScreen {
                 // The menu labels are copied so that later edits to labels, as in mode 20, never
                 // change the shared texts table.
                 this.labels = new String[this.texts[1].length];
-                System.arraycopy((Object)this.texts[1], 0, (Object)this.labels, 0, this.labels.length);
+                System.arraycopy(this.texts[1], 0, this.labels, 0, this.labels.length);
                 this.phase = 0;
                 break;
             }
@@ -139,7 +139,7 @@ extends BaseScreen {
             }
             case 9: {
                 this.labels = new String[this.texts[3].length];
-                System.arraycopy((Object)this.texts[3], 0, (Object)this.labels, 0, this.labels.length);
+                System.arraycopy(this.texts[3], 0, this.labels, 0, this.labels.length);
                 this.phase = 0;
                 break;
             }
@@ -168,7 +168,7 @@ extends BaseScreen {
                 break;
             }
             case 13: {
-                String deviceText = new StringBuffer().append(DeviceInfo.getManufacturer()).append(" ^v ").append(DeviceInfo.getModel()).append(" ^^").append(this.texts[2][2]).toString();
+                String deviceText = DeviceInfo.getManufacturer() + " ^v " + DeviceInfo.getModel() + " ^^" + this.texts[2][2];
                 this.items = new Vector();
                 this.items = BitmapFont.wrapText(menuFontLight, deviceText, screenWidth - 10);
                 this.listX = screenWidth >> 1;
@@ -185,11 +185,11 @@ extends BaseScreen {
             }
             case 20: {
                 this.labels = new String[this.texts[4].length];
-                System.arraycopy((Object)this.texts[4], 0, (Object)this.labels, 0, this.labels.length);
-                this.labels[1] = new StringBuffer().append(this.texts[4][1]).append(" - ").append(SoundPlayer.getVolume()).toString();
+                System.arraycopy(this.texts[4], 0, this.labels, 0, this.labels.length);
+                this.labels[1] = this.texts[4][1] + " - " + SoundPlayer.getVolume();
                 // The option labels show their current value after a dash, for example the volume
                 // as a number and the on or off label taken from texts[0].
-                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.vibration]).toString();
+                this.labels[2] = this.texts[4][2] + " - " + this.texts[0][16 + this.vibration];
                 this.phase = 0;
                 this.count = 0;
                 break;
@@ -356,7 +356,7 @@ extends BaseScreen {
             case 7: {
                 if ((this.pressed & 32768) != 0) {
                     System.out.println("Load previous saved game");
-                    System.out.println(new StringBuffer().append("chapterrating   ").append(this.accuracySum).toString());
+                    System.out.println("chapterrating   " + this.accuracySum);
                     // chapterPicked is set to 0 on this path and in a new game, but to 1 when a chapter
                     // is picked in mode 9; StageCanvas is created right after, so it sees the
                     // value set here.
@@ -367,7 +367,7 @@ extends BaseScreen {
                     this.releaseImages();
                     this.view.menuScreen = null;
                     this.view.gameScreen = new StageCanvas(this.view);
-                    this.view.setScreen((byte)1, (byte)16);
+                    this.view.setScreen(MainCanvas.SCREEN_GAME, (byte)16);
                     break;
                 }
                 if ((this.pressed & 65536) == 0) break;
@@ -483,7 +483,7 @@ extends BaseScreen {
                     this.releaseImages();
                     this.view.menuScreen = null;
                     this.view.gameScreen = new StageCanvas(this.view);
-                    this.view.setScreen((byte)1, (byte)16);
+                    this.view.setScreen(MainCanvas.SCREEN_GAME, (byte)16);
                     break;
                 }
                 if ((this.held & 2304) != 0) {
@@ -530,7 +530,7 @@ extends BaseScreen {
                 this.releaseImages();
                 this.view.menuScreen = null;
                 this.view.gameScreen = new StageCanvas(this.view);
-                this.view.setScreen((byte)1, (byte)16);
+                this.view.setScreen(MainCanvas.SCREEN_GAME, (byte)16);
                 break;
             }
             case 12: {
@@ -680,7 +680,7 @@ extends BaseScreen {
                 g.drawRect(10, i - 10, screenWidth - 20, 25);
                 menuFontLight.drawText(g, this.texts[0][11], 50, 80, 20);
                 menuFontLight.drawText(g, ":", screenWidth >> 1, 80, 20);
-                menuFontLight.drawText(g, new StringBuffer().append("").append(SoundPlayer.getVolume()).toString(), (screenWidth >> 1) + 20, 80, 20);
+                menuFontLight.drawText(g, "" + SoundPlayer.getVolume(), (screenWidth >> 1) + 20, 80, 20);
                 menuFontLight.drawText(g, this.texts[0][12], 50, 120, 20);
                 menuFontLight.drawText(g, ":", screenWidth >> 1, 120, 20);
                 menuFontLight.drawText(g, this.texts[0][16 + this.vibration], (screenWidth >> 1) + 20, 120, 20);
@@ -861,7 +861,7 @@ extends BaseScreen {
             // A score is shown only when it is above zero, so chapters that have not been played
             // show no number.
             if (this.chapterScores[i] <= 0) continue;
-            font.drawText(g, new StringBuffer().append("").append(this.chapterScores[i]).toString(), 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
+            font.drawText(g, "" + this.chapterScores[i], 137, (screenHeight >> 1) - (screenHeight >> 2) + i * 32 + this.star2Image.getHeight(), 17);
         }
         int locked = this.levelsOpen;
         // Every chapter index from levelsOpen up to 2 gets a lock icon, so the three chapter rows
@@ -884,12 +884,12 @@ extends BaseScreen {
                 } else {
                     SoundPlayer.setVolume(0);
                 }
-                this.labels[1] = new StringBuffer().append(this.texts[4][1]).append(" - ").append(SoundPlayer.getVolume()).toString();
+                this.labels[1] = this.texts[4][1] + " - " + SoundPlayer.getVolume();
                 return;
             }
             case 2: {
                 this.vibration = (byte)(1 - this.vibration);
-                this.labels[2] = new StringBuffer().append(this.texts[4][2]).append(" - ").append(this.texts[0][16 + this.vibration]).toString();
+                this.labels[2] = this.texts[4][2] + " - " + this.texts[0][16 + this.vibration];
                 return;
             }
             case 3: {
@@ -908,18 +908,18 @@ extends BaseScreen {
         // loadSettings relies on, so a new field must be appended at the end and read at the same
         // index there.
         String[] record = new String[12];
-        record[0] = new StringBuffer().append("").append(SoundPlayer.getVolume()).toString();
-        record[1] = new StringBuffer().append("").append(this.vibration).toString();
-        record[2] = new StringBuffer().append("").append(this.stage).toString();
-        record[3] = new StringBuffer().append("").append(this.resumeSubLevel).toString();
-        record[4] = new StringBuffer().append("").append(this.levelsOpen).toString();
-        record[5] = new StringBuffer().append("").append(this.chapterRatings[0]).toString();
-        record[6] = new StringBuffer().append("").append(this.chapterRatings[1]).toString();
-        record[7] = new StringBuffer().append("").append(this.chapterRatings[2]).toString();
-        record[8] = new StringBuffer().append("").append(this.accuracySum).toString();
-        record[9] = new StringBuffer().append("").append(this.chapterScores[0]).toString();
-        record[10] = new StringBuffer().append("").append(this.chapterScores[1]).toString();
-        record[11] = new StringBuffer().append("").append(this.chapterScores[2]).toString();
+        record[0] = "" + SoundPlayer.getVolume();
+        record[1] = "" + this.vibration;
+        record[2] = "" + this.stage;
+        record[3] = "" + this.resumeSubLevel;
+        record[4] = "" + this.levelsOpen;
+        record[5] = "" + this.chapterRatings[0];
+        record[6] = "" + this.chapterRatings[1];
+        record[7] = "" + this.chapterRatings[2];
+        record[8] = "" + this.accuracySum;
+        record[9] = "" + this.chapterScores[0];
+        record[10] = "" + this.chapterScores[1];
+        record[11] = "" + this.chapterScores[2];
         RecordManager.saveRecords(this.profileName, record);
     }
 

@@ -1219,7 +1219,7 @@ public final class StageCanvas extends BaseScreen{
                             clearStage();
                             view.menuScreen = new MenuScreen(view);
                             view.menuScreen.loadImages();
-                            view.setScreen((byte)0, (byte)6);
+                            view.setScreen(MainCanvas.SCREEN_MENU, (byte)6);
                           SoundPlayer.play(0, 1);
                           return;
                         } else{                      
@@ -1241,7 +1241,7 @@ public final class StageCanvas extends BaseScreen{
                     clearStage();
                     view.menuScreen = new MenuScreen(view);
                     view.menuScreen.loadImages();
-                    view.setScreen((byte)0, (byte)6);
+                    view.setScreen(MainCanvas.SCREEN_MENU, (byte)6);
                    SoundPlayer.play(0, 1);
                    return;
                 } else if ((pressed & 0x8000) != 0) {
@@ -1261,7 +1261,7 @@ public final class StageCanvas extends BaseScreen{
                     clearStage();
                     view.menuScreen = new MenuScreen(view);
                     view.menuScreen.loadImages();
-                    view.setScreen((byte)0, (byte)6);
+                    view.setScreen(MainCanvas.SCREEN_MENU, (byte)6);
                    SoundPlayer.play(0, 1);
                    }
                 } else if ((pressed & 0x10000) != 0) {
@@ -1297,7 +1297,7 @@ public final class StageCanvas extends BaseScreen{
                     clearStage();
                     view.menuScreen = new MenuScreen(view);
                     view.menuScreen.loadImages();
-                    view.setScreen((byte)0, (byte)6);
+                    view.setScreen(MainCanvas.SCREEN_MENU, (byte)6);
                    SoundPlayer.play(0, 1);
                             }
                 
