@@ -7,7 +7,7 @@ public final class Archer extends Sprite
 {
 	public static byte moveSpeed = 10;
 	
-	public static int spawnCounter;
+	public static int shotsFired;
 	
 	public static int hitCount;
 	

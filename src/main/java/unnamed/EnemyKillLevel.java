@@ -10,14 +10,14 @@ public class EnemyKillLevel extends Sprite {
      * enemiesKilled is compared against killTarget to end the level; both are bytes, so counts
      * above 127 wrap negative.
      */
-    public static byte stageIndex, killTarget, enemiesKilled, frameCounter;
-    public static byte  spawnCounter;
+    public static byte stageIndex, killTarget, enemiesKilled, minSpeed;
+    public static byte  maxSpeed;
 
 
     public boolean paused;
 
-    public EnemyKillLevel(int sx, int sy, StageCanvas sc){
-        super(sx,sy,sc);
+    public EnemyKillLevel(int x, int y, StageCanvas game){
+        super(x,y,game);
     }
     public void update(){
             advanceFrame();
@@ -33,8 +33,7 @@ public class EnemyKillLevel extends Sprite {
                         state = 2;
                         onSequenceEnd(state);
                         game.player.resetArrow();
-                        // The camera shifts on every kill, so each kill moves the view a further
-                        // 30.
+                        // Each kill adds 30 to the chapter 1 score.
                         StageCanvas.chapter1Score+=30;
                         return;
                     }

@@ -105,8 +105,8 @@ public final class FireballShooter extends EnemyKillLevel {
         }
         if (reset) {
             stageIndex++;
-            // Random speed taken between the inherited frameCounter and spawnCounter values.
-            speed = GameUtil.randomInt(frameCounter, spawnCounter);
+            // Random speed taken between the inherited minSpeed and maxSpeed values.
+            speed = GameUtil.randomInt(minSpeed, maxSpeed);
             lane = GameUtil.randomInt(0, laneCount - 1);
             reset = false;
             passed = false;

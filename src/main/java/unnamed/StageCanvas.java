@@ -375,8 +375,8 @@ public final class StageCanvas extends BaseScreen{
 
                               FireballShooter.killTarget = 20;
                    FireballShooter.enemiesKilled = 0;
-                   FireballShooter.frameCounter = 2;
-                   FireballShooter.spawnCounter = 6;
+                   FireballShooter.minSpeed = 2;
+                   FireballShooter.maxSpeed = 6;
 
                         
      
@@ -394,8 +394,8 @@ public final class StageCanvas extends BaseScreen{
                            neededDestructions = 25;
                            FireballShooter.killTarget = 25;
                            FireballShooter.enemiesKilled = 0;
-                           FireballShooter.frameCounter = 4;
-                           FireballShooter.spawnCounter = 6;
+                           FireballShooter.minSpeed = 4;
+                           FireballShooter.maxSpeed = 6;
                            
                         
                             break;
@@ -415,8 +415,8 @@ public final class StageCanvas extends BaseScreen{
 
                             FireballShooter.killTarget = 30;
                             FireballShooter.enemiesKilled = 0;
-                            FireballShooter.frameCounter = 4;
-                            FireballShooter.spawnCounter = 8;
+                            FireballShooter.minSpeed = 4;
+                            FireballShooter.maxSpeed = 8;
                            
                            
 
@@ -481,7 +481,7 @@ public final class StageCanvas extends BaseScreen{
         // starts them from zero.
         powerupActive = false;
         Archer.hitCount=0;
-        Archer.spawnCounter=0;
+        Archer.shotsFired=0;
     }
 
 
@@ -682,8 +682,8 @@ public final class StageCanvas extends BaseScreen{
 
                         // Accuracy is the percentage of shots that hit, e.g. 3 hits from 4 shots
                         // gives 75. With no shots it is 0, which avoids dividing by zero.
-                        if (Archer.spawnCounter > 0)
-                        accuracy = (Archer.hitCount * 100)/Archer.spawnCounter;
+                        if (Archer.shotsFired > 0)
+                        accuracy = (Archer.hitCount * 100)/Archer.shotsFired;
                     else accuracy = 0;
 
                      System.out.println("accuracy   " + accuracy);
@@ -750,8 +750,8 @@ public final class StageCanvas extends BaseScreen{
                  if (chapterDone) {
                                 chapterDone = false;
 
-                                  if (Archer.spawnCounter > 0)
-                                    accuracy = (Archer.hitCount * 100)/Archer.spawnCounter;
+                                  if (Archer.shotsFired > 0)
+                                    accuracy = (Archer.hitCount * 100)/Archer.shotsFired;
                                 else accuracy = 0;
 
                                  System.out.println("accuracy   " + accuracy);
@@ -795,14 +795,14 @@ public final class StageCanvas extends BaseScreen{
 
 
                         if (chapterDone) {
-                             if (Archer.spawnCounter > 0)
-                            accuracy = (Archer.hitCount * 100)/Archer.spawnCounter;
+                             if (Archer.shotsFired > 0)
+                            accuracy = (Archer.hitCount * 100)/Archer.shotsFired;
                         else accuracy = 0;
 
                      System.out.println("accuracy   " + accuracy);
 
                       // Each missed shot takes 100 off the level-3 score.
-                      int diff = Archer.spawnCounter - Archer.hitCount;
+                      int diff = Archer.shotsFired - Archer.hitCount;
 
                     chapter3Score -= (diff * 100);
                             setState((byte)18);
@@ -855,8 +855,8 @@ public final class StageCanvas extends BaseScreen{
                 // still runs in the same frame.
                 if (indra.health <= 0) {
                          
-                          if (Archer.spawnCounter > 0)
-                                accuracy = (Archer.hitCount * 100)/Archer.spawnCounter;
+                          if (Archer.shotsFired > 0)
+                                accuracy = (Archer.hitCount * 100)/Archer.shotsFired;
                             else accuracy = 0;
 
                              System.out.println("accuracy   " + accuracy);
@@ -1131,7 +1131,7 @@ public final class StageCanvas extends BaseScreen{
                 Archer.movingRight = false;
                 if (!Archer.arrowFlying) {
                      Archer.shootRequested = true;
-                    Archer.spawnCounter++;
+                    Archer.shotsFired++;
                 }
                
                 if (Archer.specialTipActive) {
