@@ -60,8 +60,8 @@ public final class Deva extends EnemyKillLevel {
      * This is the only constructor that builds mainBody and bodyParts. Update under sub-level 2 and
      * paintAll use them, so an Indra instance must come from here.
      */
-    public Deva(int startX, int startY, StageCanvas levelRef) {
-        super(startX, startY, levelRef);
+    public Deva(int startX, int startY, StageCanvas game) {
+        super(startX, startY, game);
         // The main cloud sits 17 px left of and 34 px below the start position. The four side
         // parts use fixed screen positions, not offsets from x and y.
         mainBody = new IndraCloud(x - 17, y + 34, (byte) 3, (byte) 0, (byte) 3, this);
@@ -78,11 +78,11 @@ public final class Deva extends EnemyKillLevel {
      * mainBody and bodyParts stay null on this path, so objects built here are only valid for the
      * deva update and paintBody.
      */
-    public Deva(int startX, int startY, int start, int max, StageCanvas levelRef) {
-        super(startX, startY, levelRef);
+    public Deva(int startX, int startY, int width, int height, StageCanvas game) {
+        super(startX, startY, game);
 
-        width = start;
-        height = max;
+        this.width = width;
+        this.height = height;
         loadImages();
 
     }
