@@ -54,7 +54,7 @@ public class BaseScreen {
 	public Image powerup1Image;
 	public Image powerup2Image;
 
-	public String profileName = "" + DeviceInfo.getDeviceId() + "default";
+	public String profileName = DeviceInfo.getDeviceId() + "default";
 
 	public int pressed = 0;
 	public int released = 0;

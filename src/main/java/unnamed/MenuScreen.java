@@ -727,12 +727,12 @@ extends BaseScreen {
                 // The power-up rows start 15 pixels below the end of the wrapped text and are
                 // spaced 24 pixels apart.
                 i = this.listY + this.items.size() * lineStep + 15;
-                for (byte i2 = 0; i2 < this.powerupDescriptions.length; ++i2) {
+                for (byte row = 0; row < this.powerupDescriptions.length; ++row) {
                     // The clip shows one 20x19 cell, and the image is shifted left by 20 pixels
-                    // per row, so row i shows the i-th cell of the power-up strip.
-                    g.setClip(1, i + i2 * 24, 20, 19);
-                    g.drawImage(this.powerup2Image, 1 - i2 * 20, i + i2 * 24, 20);
-                    menuFontLight.drawText(g, powerupDescriptions[i2]+"", 25, i + 9 + i2 * 24, 6);
+                    // per row, so each row shows its own cell of the power-up strip.
+                    g.setClip(1, i + row * 24, 20, 19);
+                    g.drawImage(this.powerup2Image, 1 - row * 20, i + row * 24, 20);
+                    menuFontLight.drawText(g, powerupDescriptions[row], 25, i + 9 + row * 24, 6);
                 }
                 this.drawLeftRightText(g, null, this.texts[0][5]);
                 return;
