@@ -99,13 +99,13 @@ public final class StageCanvas extends BaseScreen{
 
 
     //Special states
-    public boolean enemyDestroyed;
+    public boolean playerHit;
     public byte explosionFrame = 0;
-    public boolean attackScheduled;
+    public boolean resuming;
 
 
 
-    public byte lightningHits = 1;
+    public byte specialArrowCount = 1;
 
 
     public int accuracy;
@@ -179,13 +179,13 @@ public final class StageCanvas extends BaseScreen{
                         120, GameUtil.smallFont);
                 break;
             case 15:
-                // Resuming from the pause menu sets attackScheduled first, so the stage keeps its
+                // Resuming from the pause menu sets resuming first, so the stage keeps its
                 // current objects instead of being rebuilt and having its music stopped.
-                if (!attackScheduled) {
+                if (!resuming) {
                     SoundPlayer.stopAll();
                     loadStage(level, subLevel);
                 } else {
-                    attackScheduled = false;
+                    resuming = false;
                 }
                 break;
             // Level-complete (18) falls through to the same scoring as victory (21), so both
@@ -283,8 +283,8 @@ public final class StageCanvas extends BaseScreen{
     }
 
     /**
-     * Builds the enemies and targets for one stage and, when chapterPicked is 0, records progress in the
-     * slot fields. The furthest level reached is only ever raised.
+     * Builds the enemies and targets for one stage and, when chapterPicked is 0, records progress in
+     * levelsOpen and resumeSubLevel. The furthest level reached is only ever raised.
      */
     private void loadStage(byte levelIndex, byte subIndex) {
 
@@ -344,7 +344,7 @@ public final class StageCanvas extends BaseScreen{
                       flyingEnemies[0] = new AsuraEnemy(180, -90, (byte) 1, 0,this);
                         flyingEnemies[1] = new AsuraEnemy(100, -90, (byte) 1, 1,this);
 
-                        // bossEnemy is only created in sub-level 3; update, paint and applyItem
+                        // bossEnemy is only created in sub-level 3; update, paint and applyPowerup
                         // only reach it in that sub-level.
                         bossEnemy = new AsuraEnemy(180, -90, (byte) 2,2,this);
                         break;
@@ -468,7 +468,7 @@ public final class StageCanvas extends BaseScreen{
                         // Indra is reused if it already exists, but health and the special-arrow
                         // count are reset on every entry, so a retry starts fresh.
                         indra.health = 100;
-                        lightningHits = 1;
+                        specialArrowCount = 1;
                         break;
 
                 }
@@ -565,7 +565,7 @@ public final class StageCanvas extends BaseScreen{
 
                 
                    if (showPowerup) {
-                   blinkItem();
+                   dropPowerup();
                }
 
                    // While an effect is active, showBlink flips every frame for 11 frames; the HUD
@@ -586,12 +586,12 @@ public final class StageCanvas extends BaseScreen{
                          powerupActive = false;
                       }
                }
-                if (enemyDestroyed) {  
+                if (playerHit) {  
                     // hit feedback lasts ten frames
                     GameUtil.randomInt(2, 6);
                     GameUtil.randomInt(1, 4);
 
-                  // For 10 frames after a hit, the rest of update is skipped and enemyDestroyed
+                  // For 10 frames after a hit, the rest of update is skipped and playerHit
                   // stays set, so it is only cleared once the frames run out.
                   if (explosionFrame < 10) {
                       explosionFrame++;
@@ -600,7 +600,7 @@ public final class StageCanvas extends BaseScreen{
                   explosionFrame = 0;
               }
               
-              enemyDestroyed = false;
+              playerHit = false;
          break;
         }
         
@@ -789,7 +789,7 @@ public final class StageCanvas extends BaseScreen{
                             if (player.tryHit(devas[i].dashX, devas[i].dashY, 15, 17)) {
                                 devas[i].dashY = screenHeight + 50;
                                 devas[i].dashing = false;
-                                enemyDestroyed = true;
+                                playerHit = true;
                             }
                         }
 
@@ -832,7 +832,7 @@ public final class StageCanvas extends BaseScreen{
                         if (player.tryHit(indra.dashX, indra.dashY, 46, 34)) {
                                 indra.dashY = screenHeight + 50;
                                 indra.dashing = false;
-                                enemyDestroyed = true;
+                                playerHit = true;
                             }
 
                     // Lightning only hurts on the last frame of the flashing cloud's sequence, so
@@ -843,7 +843,7 @@ public final class StageCanvas extends BaseScreen{
                         if (player.tryHit(IndraCloud.lightningX - 4, IndraCloud.lightningY, 8, 133)) {
                        System.out.println("lightning struck");             
                       
-                         enemyDestroyed = true;
+                         playerHit = true;
                          indra.bodyParts[IndraCloud.lastTrigger].flashing = false;
                          Background.lightningActive = false;
                     }
@@ -890,7 +890,7 @@ public final class StageCanvas extends BaseScreen{
     private void selectMenuItem() {
          switch (phase) {
          case 0:
-          attackScheduled = true;
+          resuming = true;
           setState((byte)15);
            break;
 
@@ -928,7 +928,7 @@ public final class StageCanvas extends BaseScreen{
      * Moves a falling power-up down 5 px each frame until it is collected or drops below the
      * screen, then hides it. Collecting also applies it.
      */
-    private void blinkItem() {
+    private void dropPowerup() {
          
               
                 if (frameIndex < 127)
@@ -943,7 +943,7 @@ public final class StageCanvas extends BaseScreen{
                             SoundPlayer.play(4, 1);
                         }
                         powerupCollected = true;
-                         applyItem();
+                         applyPowerup();
                         }
 
                      
@@ -963,7 +963,7 @@ public final class StageCanvas extends BaseScreen{
      * Power-up effects: 0 adds 10 timer ticks when below 70, 1 raises move speed, 2 adds 10 health
      * when below 100, 3 sets every current enemy to state 2 (Devas to 4).
      */
-    private void applyItem() {
+    private void applyPowerup() {
 
         switch (powerupType) {
                 case 1:
@@ -1143,16 +1143,16 @@ public final class StageCanvas extends BaseScreen{
 
             // special arrow against Indra, limited uses
             if ((level == 3 && subLevel == 2)) {
-                // lightningHits starts at 1 and is allowed below 4, giving three special arrows,
+                // specialArrowCount starts at 1 and is allowed below 4, giving three special arrows,
                 // as the intro text says.
-                if (lightningHits < 4) {
+                if (specialArrowCount < 4) {
                     if ((pressed & 1) != 0) {
                     Archer.movingLeft = false;
                     Archer.movingRight = false;
                     if (!Archer.arrowFlying) {
                         Archer.shootRequested = true;
                         Archer.specialTipActive = true;
-                        lightningHits++;
+                        specialArrowCount++;
                     }
                     
                 }
@@ -1440,7 +1440,7 @@ public final class StageCanvas extends BaseScreen{
         
 
         if (showPowerup) {
-            paintItem(g);
+            paintPowerup(g);
         }
 
         
@@ -1489,7 +1489,7 @@ public final class StageCanvas extends BaseScreen{
    }
 
 
-   private void paintItem(Graphics g) {  
+   private void paintPowerup(Graphics g) {  
 
     
         // The power-up image is a strip of 20 px frames; clipping to one cell and shifting by 20 ×
@@ -1537,12 +1537,12 @@ public final class StageCanvas extends BaseScreen{
                // Kill counts are drawn as one digit, or as two digits with the ones placed after
                // the width of the tens glyph, so counts of 100 or more do not fit.
                if (FireballShooter.enemiesKilled < 10) { 
-                  hudNumbers.draw(g, 0 + FireballShooter.enemiesKilled, screenWidth - hudEnemy3.getWidth() + 15, screenHeight - 2,0x21);
+                  hudNumbers.draw(g, FireballShooter.enemiesKilled, screenWidth - hudEnemy3.getWidth() + 15, screenHeight - 2,0x21);
               } else {
-                  hudNumbers.draw(g, 0 + (FireballShooter.enemiesKilled / 10), 
+                  hudNumbers.draw(g, FireballShooter.enemiesKilled / 10, 
                           screenWidth - hudEnemy3.getWidth() + 10, screenHeight - 2, 0x21);
-                  hudNumbers.draw(g, 0 + (FireballShooter.enemiesKilled % 10),
-                          screenWidth - hudEnemy3.getWidth() + 10 + hudNumbers.digitWidth(0 + (FireballShooter.enemiesKilled / 10)), screenHeight - 2, 0x21);
+                  hudNumbers.draw(g, FireballShooter.enemiesKilled % 10,
+                          screenWidth - hudEnemy3.getWidth() + 10 + hudNumbers.digitWidth(FireballShooter.enemiesKilled / 10), screenHeight - 2, 0x21);
               } 
                 break;
             case 3: {
@@ -1550,12 +1550,12 @@ public final class StageCanvas extends BaseScreen{
                     case 1: 
                         g.drawImage(hudBoss, screenWidth, screenHeight, 0x28);
                     if (Deva.enemiesKilled < 10) { 
-                  hudNumbers.draw(g, 0 + Deva.enemiesKilled, screenWidth - hudBoss.getWidth() + 15, screenHeight - 2,0x21);
+                  hudNumbers.draw(g, Deva.enemiesKilled, screenWidth - hudBoss.getWidth() + 15, screenHeight - 2,0x21);
               } else {
-                  hudNumbers.draw(g, 0 + (Deva.enemiesKilled / 10), 
+                  hudNumbers.draw(g, Deva.enemiesKilled / 10, 
                           screenWidth - hudBoss.getWidth() + 10, screenHeight - 2, 0x21);
-                  hudNumbers.draw(g, 0 + (Deva.enemiesKilled % 10),
-                          screenWidth - hudBoss.getWidth() + 10 + hudNumbers.digitWidth(0 + (Deva.enemiesKilled / 10)), screenHeight - 2, 0x21);
+                  hudNumbers.draw(g, Deva.enemiesKilled % 10,
+                          screenWidth - hudBoss.getWidth() + 10 + hudNumbers.digitWidth(Deva.enemiesKilled / 10), screenHeight - 2, 0x21);
               } 
                         break;
 
