@@ -30,11 +30,11 @@ extends BaseScreen {
     public int[][] logoOffsets = new int[][]{{58, 56}, {59, 64}, {58, 59}};
     public int[][] blockOffsets = new int[][]{{0, 74}, {29, 0}, {70, 0}};
     public Image[] ackImages;
-    public int panelX;
+    public int panelTop;
     public int panelHeight;
     public String[] powerupDescriptions;
     public int panelWidth;
-    public int panelSlide;
+    public int panelLeft;
     public int listX;
     public int listY;
     public Image adImage = null;
@@ -125,16 +125,15 @@ extends BaseScreen {
             }
             case 8: {
                 this.phase = 0;
-                this.items = new Vector();
                 // Text is wrapped 15 pixels in from each side; the list starts 10 pixels below the
                 // panel so it scrolls into view from the bottom.
                 this.items = BitmapFont.wrapText(menuFontLight, this.texts[2][0], screenWidth - 30);
-                this.panelSlide = 0;
-                this.panelX = 40;
+                this.panelLeft = 0;
+                this.panelTop = 40;
                 this.panelWidth = screenWidth;
                 this.panelHeight = screenHeight - 60;
                 this.listX = 15;
-                this.listY = this.panelX + this.panelHeight + 10;
+                this.listY = this.panelTop + this.panelHeight + 10;
                 break;
             }
             case 9: {
@@ -144,14 +143,13 @@ extends BaseScreen {
                 break;
             }
             case 10: {
-                this.items = new Vector();
                 this.items = BitmapFont.wrapText(menuFontLight, this.texts[2][0], screenWidth - 10);
-                this.panelSlide = 0;
-                this.panelX = 40;
+                this.panelLeft = 0;
+                this.panelTop = 40;
                 this.panelWidth = screenWidth;
                 this.panelHeight = screenHeight - 60;
                 this.listX = 15;
-                this.listY = this.panelX + this.panelHeight + 10;
+                this.listY = this.panelTop + this.panelHeight + 10;
                 break;
             }
             case 11: {
@@ -159,7 +157,6 @@ extends BaseScreen {
                 break;
             }
             case 12: {
-                this.items = new Vector();
                 this.items = BitmapFont.wrapText(menuFontLight, this.texts[2][1], screenWidth);
                 // Text is centred, and the list starts below a title line with 5 pixels of space
                 // on each side of it.
@@ -169,7 +166,6 @@ extends BaseScreen {
             }
             case 13: {
                 String deviceText = DeviceInfo.getManufacturer() + " ^v " + DeviceInfo.getModel() + " ^^" + this.texts[2][2];
-                this.items = new Vector();
                 this.items = BitmapFont.wrapText(menuFontLight, deviceText, screenWidth - 10);
                 this.listX = screenWidth >> 1;
                 this.listY = 5 + menuFont.lineHeight + 15;
@@ -205,8 +201,7 @@ extends BaseScreen {
                 // request is cleared, so the same response is never applied twice.
                 if (this.request != null && this.request.data != null) {
                     AdParser adParser = new AdParser();
-                    Vector result = new Vector();
-                    result = adParser.parse(new ByteArrayInputStream(this.request.data));
+                    Vector result = adParser.parse(new ByteArrayInputStream(this.request.data));
                     this.applyAdContent(result);
                     this.request = null;
                 }
@@ -344,7 +339,6 @@ extends BaseScreen {
                     // index, so the label order in texts[1] must match modes 7, 8, 9 and so on.
                     if (this.phase == 0 && this.levelsOpen == 1 && this.resumeSubLevel == 1) {
                         this.count = 1;
-                        this.messageLines = new Vector();
                         this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][15], screenWidth - 30);
                     } else {
                         this.setState((byte)(6 + this.phase + 1));
@@ -376,12 +370,12 @@ extends BaseScreen {
             }
             case 10: {
                 // The text scrolls up one pixel per frame until the last line has passed above the
-                // panel top (panelX), then it restarts just below the panel. With panelX 40 and
+                // panel top, then it restarts just below the panel. With panelTop 40 and
                 // panelHeight = screenHeight - 60, the restart point is screenHeight - 10.
-                if (this.listY > this.panelX - this.items.size() * lineStep - 10) {
+                if (this.listY > this.panelTop - this.items.size() * lineStep - 10) {
                     --this.listY;
                 } else {
-                    this.listY = this.panelX + this.panelHeight + 10;
+                    this.listY = this.panelTop + this.panelHeight + 10;
                 }
                 if ((this.pressed & 65536) != 0) {
                     this.setState((byte)6);
@@ -445,10 +439,10 @@ extends BaseScreen {
                 if (this.phase == 0) {
                     // While the confirmation box is shown (phase 1) the text stops scrolling and
                     // the scroll keys are ignored.
-                    if (this.listY > this.panelX - this.items.size() * lineStep - 10) {
+                    if (this.listY > this.panelTop - this.items.size() * lineStep - 10) {
                         this.listY -= 2;
                     } else {
-                        this.listY = this.panelX + this.panelHeight + 10;
+                        this.listY = this.panelTop + this.panelHeight + 10;
                     }
                 }
                 if ((this.pressed & 65536) != 0) {
@@ -461,7 +455,6 @@ extends BaseScreen {
                 }
                 if ((this.pressed & 32768) != 0) {
                     if (this.phase == 0) {
-                        this.messageLines = new Vector();
                         this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
                         this.phase = 1;
                         break;
@@ -747,7 +740,7 @@ extends BaseScreen {
             case 10: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
-                BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
+                BaseScreen.setClipRect(g, this.panelLeft, this.panelTop, this.panelWidth, this.panelHeight);
                 BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, screenWidth >> 1, this.listY, 17, -1);
                 BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 this.drawLeftRightText(g, null, this.texts[0][5]);
@@ -756,7 +749,7 @@ extends BaseScreen {
             case 8: {
                 this.drawBackground(g, false);
                 menuFont.drawText(g, this.texts[1][3], screenWidth >> 1, 5, 17);
-                BaseScreen.setClipRect(g, this.panelSlide, this.panelX, this.panelWidth, this.panelHeight);
+                BaseScreen.setClipRect(g, this.panelLeft, this.panelTop, this.panelWidth, this.panelHeight);
                 BitmapFont.draw(g, menuFontLight, this.items, 0, lineStep, this.listX, this.listY, 20, -1);
                 BaseScreen.setClipRect(g, 0, 0, screenWidth, screenHeight);
                 if (this.phase == 1) {
@@ -895,7 +888,6 @@ extends BaseScreen {
             case 3: {
                 // A second confirm while the message box is already open does nothing here.
                 if (this.count != 0) return;
-                this.messageLines = new Vector();
                 this.messageLines = BitmapFont.wrapText(menuFont, this.texts[0][14], screenWidth - 30);
                 this.count = 1;
                 return;

@@ -914,7 +914,6 @@ public final class StageCanvas extends BaseScreen{
 
          case 3:
          if (count == 0) {
-                    messageLines = new Vector();
                    messageLines = BitmapFont.wrapText(menuFont, texts[0][14],
                             screenWidth - 30);
                     count = 1;

@@ -54,22 +54,13 @@ public final class StoreScreen extends BaseScreen
 			break;
 			
 		case 1:
-			// The response is decoded but not used
-			if(statusText.equals("connected"))
-			{
-				new String(responseData);
-			}
-			
 			break;
 			
 		case 2:
 			// Start parsing the response
 			AdParser parser = new AdParser();
 			
-			items = new Vector();
-			
-			// The Vector created just above is replaced by the parser result; only its Image
-			// entries are kept for browsing.
+			// Only the Image entries of the parser result are kept for browsing.
 			items = parser.parse(new ByteArrayInputStream(responseData));
 			
 			collectImages(items);
