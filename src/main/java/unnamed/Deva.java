@@ -276,9 +276,9 @@ public final class Deva extends EnemyKillLevel {
                 updateDeva();
                 break;
             case 2:
-                // Indra only moves once the main cloud reaches animState 102. The clouds keep
+                // Indra only moves once the main cloud reaches STATE_ATTACK. The clouds keep
                 // updating every tick either way.
-                if (mainBody.animState == 102) {
+                if (mainBody.animState == IndraCloud.STATE_ATTACK) {
                     updateIndra();
                 }
                 mainBody.update();
@@ -307,7 +307,7 @@ public final class Deva extends EnemyKillLevel {
             // least 1.
             if (updateCount % 20 == 0) {
                 moveStep = GameUtil.randomInt(5, 20);
-                paused = false;
+                attacked = false;
                 lane = GameUtil.randomInt(0, laneCount - 1);
             }
             if (movingBack) {
@@ -320,12 +320,12 @@ public final class Deva extends EnemyKillLevel {
                 }
                 // A strike starts only when Indra passes the threshold of the chosen slot while
                 // fully on screen (left edge above 0 and left edge plus 123 below screenWidth),
-                // with no weapon already falling. paused blocks a second strike until the next
+                // with no weapon already falling. attacked blocks a second strike until the next
                 // 20-frame reroll.
-                if (x <= laneX[lane] && !paused && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
+                if (x <= laneX[lane] && !attacked && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
                     state = 12;
                     onSequenceEnd(state);
-                    paused = true;
+                    attacked = true;
                 }
             } else {
                 if (x < StageCanvas.screenWidth + 99) {
@@ -333,10 +333,10 @@ public final class Deva extends EnemyKillLevel {
                 } else {
                     movingBack = true;
                 }
-                if (x >= laneX[lane] && !paused && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
+                if (x >= laneX[lane] && !attacked && x > 0 && x + 123 < StageCanvas.screenWidth && !dashing) {
                     state = 12;
                     onSequenceEnd(state);
-                    paused = true;
+                    attacked = true;
                 }
             }
 
@@ -434,7 +434,7 @@ public final class Deva extends EnemyKillLevel {
             onSequenceEnd(state);
             respawnPending = false;
             finished = false;
-            paused = false;
+            attacked = false;
             // The deva reappears at the new slot in state 0 with active false and its timer
             // restarted at 0.
             active = false;
@@ -447,8 +447,8 @@ public final class Deva extends EnemyKillLevel {
                 if ((this == game.devas[0] && updateCount % 60 == 0) || (this == game.devas[1] && updateCount % 80 == 0)) {
                     state = 3;
                     onSequenceEnd(state);
-                } else if (updateCount % 10 == 0 && !paused) {
-                    paused = true;
+                } else if (updateCount % 10 == 0 && !attacked) {
+                    attacked = true;
                     state = 2;
                     onSequenceEnd(state);
                 }
@@ -585,7 +585,7 @@ public final class Deva extends EnemyKillLevel {
         for (byte b = 0; b < 4; b++) {
             bodyParts[b].draw(g);
         }
-        if (mainBody.animState == 102 && this == game.indra) {
+        if (mainBody.animState == IndraCloud.STATE_ATTACK && this == game.indra) {
             switch (state) {
                 case 11:
                     g.drawImage(indraFrames[sequence[frame]], x, y, Graphics.TOP | Graphics.LEFT);

@@ -14,7 +14,7 @@ public class EnemyKillLevel extends Sprite {
     public static byte  maxSpeed;
 
 
-    public boolean paused;
+    public boolean attacked;
 
     public EnemyKillLevel(int x, int y, StageCanvas game){
         super(x,y,game);
