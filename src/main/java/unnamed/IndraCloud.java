@@ -17,13 +17,13 @@ public final class IndraCloud {
 
 	public Deva deva;
 
-	public byte[] seqA = new byte[] { 0, 1, 2 };
+	public byte[] runningSeq = new byte[] { 0, 1, 2 };
 
-	public byte[] seqB = new byte[] { 0, 1, 2, 3 };
+	public byte[] attackSeq = new byte[] { 0, 1, 2, 3 };
 
-	public byte[] seqC = new byte[] { 3 };
+	public byte[] sideAttackSeq = new byte[] { 3 };
 
-	public byte[] seqD = new byte[] { 0, 1, 2, 3 };
+	public byte[] fadeSeq = new byte[] { 0, 1, 2, 3 };
 
 	public byte[] flashSeq = new byte[] { 0, 1, 2, 3, 4 };
 
@@ -89,13 +89,13 @@ public final class IndraCloud {
 	private void setSequence(byte state) {
 		switch (state) {
 		case STATE_RUNNING:
-			activeSeq = seqA;
+			activeSeq = runningSeq;
 			break;
 		case STATE_ATTACK:
 			if (variant == 0) {
-				activeSeq = seqB;
+				activeSeq = attackSeq;
 			} else {
-				activeSeq = seqC;
+				activeSeq = sideAttackSeq;
 			}
 			// Entering attack always forces a delay of 2, replacing the one passed to the
 			// constructor.
@@ -165,7 +165,7 @@ public final class IndraCloud {
 		} else if (variant == 0) {
 			if (fading) {
 				if (frame % 4 == 0) {
-					if (fadeIndex < seqD.length - 1) {
+					if (fadeIndex < fadeSeq.length - 1) {
 						fadeIndex++;
 					} else {
 						// Once the fade ends while the Deva is in state 10, the cloud starts
