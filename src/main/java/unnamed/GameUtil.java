@@ -22,8 +22,8 @@ public final class GameUtil {
 
     /**
      * A pageIndex of -1 draws every line. Otherwise page p covers lines p*linesPerPage up to the
-     * end of the vector, capped at linesPerPage lines. For example, 5
-     * lines per page and page 2 give lines 10 to 14. Text is always red.
+     * end of the vector, capped at linesPerPage lines. For example, 5 lines per page and page 2
+     * give lines 10 to 14. Text is always red.
      */
     public static void drawPagedStrings(Graphics g, Vector textVector, int linesPerPage, int lineHeight, int x, int y, int textAlign, int pageIndex, Font font) {
         int loopStart;
@@ -247,8 +247,8 @@ public final class GameUtil {
     }
 
     /**
-     * Edges are inclusive, so rectangles that only touch count as intersecting. For example, x 0 with width
-     * 10 against x 10 returns true.
+     * Edges are inclusive, so rectangles that only touch count as intersecting. For example, x 0
+     * with width 10 against x 10 returns true.
      */
     public static boolean rectsIntersect(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
         boolean intersects = false;
